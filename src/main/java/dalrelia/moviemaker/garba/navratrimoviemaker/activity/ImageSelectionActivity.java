@@ -1,0 +1,866 @@
+package dalrelia.moviemaker.garba.navratrimoviemaker.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import dalrelia.moviemaker.garba.navratrimoviemaker.R;
+import dalrelia.moviemaker.garba.navratrimoviemaker.aa.ui.LauncherActivity;
+import dalrelia.moviemaker.garba.navratrimoviemaker.helper.MyApplication;
+import dalrelia.moviemaker.garba.navratrimoviemaker.view.EmptyRecyclerView;
+import dalrelia.moviemaker.garba.navratrimoviemaker.view.ExpandIconView;
+import dalrelia.moviemaker.garba.navratrimoviemaker.view.VerticalSlidingPanel;
+
+import me.itangqi.waveloadingview.WaveLoadingView;
+
+import unnamed.AlbumAdapter;
+import unnamed.AppDirs;
+import unnamed.FontUtils;
+import unnamed.ImageAdapter;
+import unnamed.ItemClickListener;
+import unnamed.SelectedAdapter;
+import unnamed.StickerItem;
+import unnamed.d;
+import unnamed.es;
+import unnamed.kk;
+import unnamed.kn;
+import unnamed.vz;
+import unnamed.wb;
+import unnamed.wg;
+
+public class ImageSelectionActivity extends d implements VerticalSlidingPanel.PanelSlideListener {
+    public boolean fromPreview = false;
+    private int previousSize;
+    private ImageAdapter imageAdapter;
+    private AlbumAdapter albumAdapter;
+    private TextView toolbarTitle;
+    private Toolbar toolbar;
+    private View homeScreenPanel;
+    private Button clearButton;
+    private Button doneButton;
+    private ExpandIconView dragArrow;
+    private VerticalSlidingPanel slidingPanel;
+    private EmptyRecyclerView selectedRecyclerView;
+    private boolean isAlbumOpen = false;
+    private TextView imageCountText;
+    private SelectedAdapter selectedAdapter;
+    private Bitmap croppedBitmap;
+    private String pickedImagePath;
+    private MyApplication application;
+    private File tempFolder;
+    private RecyclerView albumRecyclerView;
+    private RecyclerView imageRecyclerView;
+
+    private FirebaseAnalytics firebaseAnalytics;
+
+    private InterstitialAd fbInterstitialAd;
+    private wg adMobInterstitial;
+    private LinearLayout galleryLayout;
+    private LinearLayout albumListLayout;
+
+    @Override
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
+    }
+
+    @Override
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_select);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        initAds();
+        application = MyApplication.getInstance();
+        createTempFolder();
+        fromPreview = getIntent().hasExtra("extra_from_preview");
+        findViews();
+        setupViews();
+        setListeners();
+    }
+
+    private void setupViews() {
+        a(toolbar);
+        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        a().b(false);
+        FontUtils.applyFont(this, toolbarTitle);
+        albumAdapter = new AlbumAdapter(this);
+        imageAdapter = new ImageAdapter(this);
+        selectedAdapter = new SelectedAdapter(this);
+
+        albumRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
+        albumRecyclerView.setItemAnimator(new kk());
+        albumRecyclerView.setAdapter(albumAdapter);
+        imageRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
+        imageRecyclerView.setItemAnimator(new kk());
+        imageRecyclerView.setAdapter(imageAdapter);
+        selectedRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
+        selectedRecyclerView.setItemAnimator(new kk());
+        selectedRecyclerView.setAdapter(selectedAdapter);
+        kn mItemTouchHelper = new kn(touchCallback);
+        mItemTouchHelper.a(selectedRecyclerView);
+        selectedRecyclerView.setEmptyView(findViewById(R.id.list_empty));
+        a().c(true);
+        a().a(true);
+
+        imageCountText.setText(String.valueOf(application.getSelectedImages().size()));
+
+    }
+
+    private void findViews() {
+        // This defaults to 1, which makes the save loop start at index 0.
+        previousSize = getIntent().getIntExtra("Size", 1);
+        imageCountText = findViewById(R.id.tvImageCount);
+        dragArrow = (ExpandIconView)  findViewById(R.id.settings_drag_arrow);
+        albumRecyclerView = (RecyclerView)  findViewById(R.id.rvAlbum);
+        imageRecyclerView = (RecyclerView)  findViewById(R.id.rvImageAlbum);
+        selectedRecyclerView = (EmptyRecyclerView)  findViewById(R.id.rvSelectedImagesList);
+        slidingPanel = (VerticalSlidingPanel) findViewById(R.id.overview_panel);
+        int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
+        // The collapsed panel shows a quarter of the screen height.
+        slidingPanel.setPanelHeight(screenHeight/4);
+        slidingPanel.setEnableDragViewTouchEvents(true);
+        slidingPanel.setDragView(findViewById(R.id.settings_pane_header));
+        slidingPanel.setPanelSlideListener(this);
+        homeScreenPanel = findViewById(R.id.default_home_screen_panel);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        clearButton = (Button)  findViewById(R.id.btnClear);
+        doneButton = (Button)  findViewById(R.id.btnDone);
+        galleryLayout = (LinearLayout) findViewById(R.id.llGallery);
+        albumListLayout = (LinearLayout) findViewById(R.id.llrvAlbum);
+    }
+
+    private void createTempFolder() {
+        if (!AppDirs.appDirectory.exists()) {
+            AppDirs.appDirectory.mkdirs();
+        }
+        // The dot prefix hides the folder from ordinary file listings.
+        this.tempFolder = new File(AppDirs.appDirectory, ".Temporary");
+        if (!this.tempFolder.exists()) {
+            this.tempFolder.mkdirs();
+        }
+    }
+
+    private void setListeners() {
+        clearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                clearSelection();
+            }
+        });
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // At least 3 images are required before saving starts.
+                if (application.getSelectedImages().size() > 2) {
+                    if (!fromPreview) {
+                        new SaveImagesTask().execute(new Void[0]);
+                    } else {
+                        new SaveImagesTask().execute(new Void[0]);
+                    }
+                } else {
+                    Toast.makeText(getApplicationContext(), "Select more than 2 Images for create video", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        albumAdapter.setOnItemClickListener(new ItemClickListener<Object>() {
+            @Override
+            public void onItemClick(View view, Object obj) {
+                // isAlbumOpen makes back return to the album list instead of leaving the screen.
+                isAlbumOpen = true;
+                imageAdapter.c();
+                StickerItem data = (StickerItem) obj;
+                showAlbum(data.bucketName);
+            }
+        });
+        imageAdapter.setOnItemClickListener(new ItemClickListener<Object>() {
+            @Override
+            public void onItemClick(View view, Object obj) {
+                imageCountText.setText(String.valueOf(application.getSelectedImages().size()));
+                selectedAdapter.c();
+                // Deferred by 10 ms so it runs after the adapter refresh above.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        selectedRecyclerView.d(selectedAdapter.a() - 1);
+                    }
+                }, 10);
+            }
+        });
+        selectedAdapter.setOnItemClickListener(new ItemClickListener<Object>() {
+            @Override
+            public void onItemClick(View view, Object item) {
+                imageCountText.setText(String.valueOf(application.getSelectedImages().size()));
+                imageAdapter.c();
+            }
+        });
+        galleryLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (es.b(ImageSelectionActivity.this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    openGalleryPicker();
+                } else if (Build.VERSION.SDK_INT >= 23) {
+                    // Request codes 112 (preview), 113 (permission) and 114 (gallery pick) must
+                    // stay distinct, since onActivityResult switches on them.
+                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 113);
+                } else {
+                    openGalleryPicker();
+                }
+            }
+        });
+    }
+
+    private void openGalleryPicker() {
+        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI),114);
+    }
+
+    private void showAlbum(String title){
+        albumListLayout.setVisibility(View.GONE);
+        imageRecyclerView.setVisibility(View.VISIBLE);
+        toolbarTitle.setText(title);
+    }
+
+    /**
+     * Round-trips the bitmap through JPEG at quality 100 and returns a freshly decoded bitmap. Any
+     * alpha is lost in the round trip.
+     */
+    private Bitmap recompressBitmap(Bitmap bitmap) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+        byte[] byteArray = byteArrayOutputStream.toByteArray();
+        return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+    }
+    private void showAlbumList(){
+        albumListLayout.setVisibility(View.VISIBLE);
+        imageRecyclerView.setVisibility(View.GONE);
+        toolbarTitle.setText(getResources().getString(R.string.select_photos));
+    }
+
+    boolean wasPaused = false;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The refresh runs only after a pause, because the selection lives in the shared
+        // application and may have changed elsewhere. The first resume is skipped since setupViews
+        // already set the count.
+        if (wasPaused) {
+            wasPaused = false;
+            imageCountText.setText(String.valueOf(application.getSelectedImages().size()));
+            imageAdapter.c();
+            selectedAdapter.c();
+
+        }
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        wasPaused = true;
+    }
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_selection, menu);
+        // menu_done is always removed; menu_clear is removed only when the screen was opened from
+        // the preview.
+        if (fromPreview) {
+            menu.removeItem(R.id.menu_clear);
+        }
+
+            menu.removeItem(R.id.menu_done);
+
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+            case R.id.menu_clear:
+                clearSelection();
+                break;
+
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    private void openVideoPreview() {
+        // The ad is requested after the preview activity is started.
+        startActivityForResult(new Intent(this, VideoPreviewActivity.class), 112);
+        showInterstitialAd();
+    }
+
+    @Override
+    public void onPanelSlide(View view, float f) {
+        if (dragArrow != null) {
+            dragArrow.setFraction(f, false);
+        }
+        // Below an offset of 0.005 the home panel is hidden; any larger offset shows it. The
+        // visibility checks avoid redundant calls.
+        if (f >= 0.005f) {
+            if (homeScreenPanel != null) {
+                if (homeScreenPanel.getVisibility() != View.VISIBLE) {
+                    homeScreenPanel.setVisibility(View.VISIBLE);
+                }
+            }
+        } else if (homeScreenPanel != null && homeScreenPanel.getVisibility() == View.VISIBLE) {
+            homeScreenPanel.setVisibility(View.GONE);
+        }
+    }
+
+    public void onPanelShown(View view) {
+    }
+
+    @Override
+    public void onPanelAnchored(View view) {
+    }
+
+    @Override
+    public void onPanelCollapsed(View view) {
+        if (homeScreenPanel != null) {
+            homeScreenPanel.setVisibility(View.VISIBLE);
+        }
+        // The adapter reads the expanded flag when it redraws, so the flag is set before
+        // refreshing.
+        selectedAdapter.expanded = false;
+        selectedAdapter.c();
+    }
+
+    @Override
+    public void onPanelExpanded(View view) {
+        if (homeScreenPanel != null) {
+            homeScreenPanel.setVisibility(View.GONE);
+        }
+        selectedAdapter.expanded = true;
+        selectedAdapter.c();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back steps out one level at a time: the expanded panel first, then an open album, then
+        // the screen itself. From the preview, the selection is kept and RESULT_OK is returned.
+        // Otherwise tempImages and the whole selection are cleared before finishing.
+        if (slidingPanel.isExpanded()) {
+            slidingPanel.collapsePanel();
+        } else if (isAlbumOpen) {
+            showAlbumList();
+            isAlbumOpen = false;
+        } else if (fromPreview) {
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            MyApplication.tempImages.clear();
+            application.clearAllSelection(getApplicationContext());
+            finish();
+        }
+    }
+
+    kn.a touchCallback = new kn.a() {
+        @Override
+        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            return true;
+        }
+
+        @Override
+        public void b(RecyclerView.ViewHolder viewHolder, int state) {
+            // The selected grid is refreshed only once the reported state returns to 0.
+            if (state == 0) {
+                selectedAdapter.c();
+            }
+        }
+
+        @Override
+        public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            // drag state, in all four directions
+            return kn.a.b(2, 51);
+        }
+
+        @Override
+        public void a(RecyclerView.ViewHolder viewHolder, int i) {
+
+        }
+
+        @Override
+        public void a(RecyclerView recyclerView, RecyclerView.ViewHolder recyclerView2, int n, RecyclerView.ViewHolder recyclerView3, int n2, int n3, int n4) {
+            // Records the lowest index touched by any reorder in minMovedIndex, so later work can
+            // restart from there instead of from 0. The isReordered flag stays set for the same
+            // purpose.
+            selectedAdapter.b(recyclerView2.e(), recyclerView3.e());
+            MyApplication.minMovedIndex = Math.min(MyApplication.minMovedIndex, Math.min(n, n2));
+            MyApplication.isReordered = true;
+        }
+    };
+
+    private void clearSelection() {
+        // Indices are removed from the end so that the remaining indices do not shift during the
+        // loop.
+        for (int index = application.getSelectedImages().size() - 1; index >= 0; index--) {
+            application.removeSelectedImage(index);
+        }
+        imageCountText.setText("0");
+        selectedAdapter.c();
+        imageAdapter.c();
+    }
+
+
+
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i2 == RESULT_OK) {
+            switch (i) {
+                // The preview finished with OK, so this screen passes the result on and closes as
+                // well.
+                case 112: {
+                    setResult(RESULT_OK);
+                    finish();
+                    break;
+                }
+                // Adds the picked gallery image to the shared selection by its file path, read
+                // from the MediaStore DATA column.
+                case 114: {
+                    pickedImagePath = getImagePath(intent.getData());
+                    StickerItem item = new StickerItem();
+                    item.imagePath = pickedImagePath;
+                    application.addSelectedImage(item);
+                    imageCountText.setText(String.valueOf(application.getSelectedImages().size()));
+                    selectedAdapter.c();
+                    break;
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Only the first row of the query is read.
+     */
+    private String getImagePath(Uri uri) {
+        String[] projections = { MediaStore.Images.Media.DATA };
+        Cursor cursor = getContentResolver().query(uri, projections, null, null, null);
+        cursor.moveToFirst();
+        String imagePath = cursor.getString(cursor.getColumnIndex(projections[0]));
+        cursor.close();
+        return imagePath;
+    }
+
+    private void processAndSave(Bitmap image, int index) {
+        croppedBitmap = trimTransparentBorders(image);
+        saveImageToCache(croppedBitmap, index);
+    }
+
+    /**
+     * Returns the smallest rectangle holding every pixel whose alpha is above 0, or null when no
+     * such pixel exists. Each pixel is read once, so the cost grows with width times height.
+     */
+    Bitmap trimTransparentBorders(Bitmap source) {
+        // The bounds start past the opposite edges (top = height, bottom = -1), so the first
+        // visible pixel sets all four.
+        int top = source.getHeight();
+        int left = source.getWidth();
+        int bottom = -1;
+        int right = -1;
+
+        for (int y = 0; y < source.getHeight(); y++) {
+            for (int x = 0; x < source.getWidth(); x++) {
+                if ((source.getPixel(x, y) >> 24 & 255) > 0) {// it is not a transparent
+                    // pixel
+                    if (x < left) {
+                        left = x;
+                    }
+                    if (x > right) {
+                        right = x;
+                    }
+                    if (y < top) {
+                        top = y;
+                    }
+                    if (y > bottom) {
+                        bottom = y;
+                    }
+                }
+            }
+        }
+
+        if (right < left || bottom < top) {
+            return null;
+        }
+        // The bounds are inclusive, hence the +1: with left 2 and right 5 the crop is 4 pixels
+        // wide. For a fully opaque source the crop spans the whole bitmap.
+        return Bitmap.createBitmap(source, left, top, right - left + 1,
+                bottom - top + 1);
+
+    }
+
+    /**
+     * Writes the bitmap as image_<index>.jpg, replacing any file of that name, so index 3 always
+     * maps to image_3.jpg. On success the selection entry at the same index is swapped for the
+     * cached copy. If an exception is thrown, the original entry and path stay in place.
+     */
+    private void saveImageToCache(Bitmap bmp, int index) {
+        Log.v("TAG", "saveImageInCache is called");
+        Environment.getExternalStorageDirectory();
+
+        // The folder is recreated here in case it was removed after onCreate.
+        createTempFolder();
+        String fileName = "image_" + index;
+        fileName += ".jpg";
+
+        File file = new File(this.tempFolder, fileName);
+        if (new File(this.tempFolder, fileName).exists()) {
+            new File(this.tempFolder, fileName).delete();
+        }
+        file = new File(this.tempFolder, fileName);
+
+        file.renameTo(file);
+        String test = "file://" + this.tempFolder.getAbsolutePath() + "/"
+                + fileName;
+        String test2 = this.tempFolder.getAbsolutePath() + "/"
+                + fileName;
+        savedImagePath = null;
+        savedImagePath = test2;
+        Log.d("cache uri=", test + " uri2" + test2);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
+            // The media scan lets the new JPEG show up in media queries.
+            MediaScannerConnection.scanFile(ImageSelectionActivity.this,
+                    new String[] { savedImagePath }, new String[] {
+                            "image/jpeg", }, null);
+            StickerItem item = new StickerItem();
+            item.setImagePath(savedImagePath);
+            application.replaceSelectedImage(index, item);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private String savedImagePath;
+    class SaveImagesTask extends AsyncTask<Void, Void, Void> {
+
+        private SaveImagesTask() {
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            onSaveFinished(aVoid);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            progressDialog = new Dialog(ImageSelectionActivity.this,
+                    android.R.style.Theme_Translucent);
+            progressDialog.getWindow().setBackgroundDrawable(
+                    new ColorDrawable(Color.TRANSPARENT));
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.setContentView(R.layout.imagesave_dialog);
+            waveLoadingView = (WaveLoadingView) progressDialog
+                    .findViewById(R.id.waveLoadingView);
+            progressTitle = (TextView) progressDialog.findViewById(R.id.txt1);
+            progressSubtitle = (TextView) progressDialog
+                    .findViewById(R.id.txt2);
+            progressDialog.show();
+            waveLoadingView.a();
+            FontUtils.applyFont(ImageSelectionActivity.this, progressTitle);
+            FontUtils.applyFont(ImageSelectionActivity.this, progressSubtitle);
+
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            // Keeps a reference to the shared list the loop below reads from and updates.
+            selectedImages = application.getSelectedImages();
+            // Images before index previousSize - 1 are not processed again. The "Size" extra
+            // defaults to 1, so a fresh start begins at 0; with previousSize 5, processing starts
+            // at index 4. A previousSize of 0 also starts at 0.
+            for (int i = previousSize != 0 ? previousSize - 1 : 0; i < application.getSelectedImages().size(); i++) {
+                Bitmap u=	BitmapFactory
+                        .decodeFile(application.getSelectedImages().get(i).imagePath);
+                Log.i("jj", "doInBackground: "+u.getWidth()+" "+u.getHeight());
+
+                // Only images larger than both 672 wide and 772 high are resized. Every other
+                // image is re-encoded through JPEG at full size.
+                if(u.getWidth()>672&&u.getHeight()>772)
+                {
+
+                    int newWidth;
+                    int newHeight;
+                    if(u.getWidth()>672){
+                        newWidth= 672;
+                    }else {
+                        newWidth=u.getWidth();
+                    }
+                    if(u.getHeight()>772){
+                        newHeight=772;
+                    }
+                    else {
+                        newHeight=u.getHeight();
+                    }
+                    u=scaleBitmap(u, newWidth, newHeight);
+                }
+                else {
+                    u=recompressBitmap(u);
+                }
+                Log.i("jj", "doInBackground: o "+u.getWidth()+" o "+u.getHeight());
+
+                processAndSave(u, i);
+            }
+            return null;
+        }
+
+        /**
+         * Opened from the preview, the screen returns RESULT_OK instead of starting another
+         * preview.
+         */
+        protected void onSaveFinished(Void saveFinished) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                waveLoadingView.clearAnimation();
+                progressDialog.dismiss();
+            }
+            if (!fromPreview) {
+                openVideoPreview();
+            } else {
+                setResult(RESULT_OK);
+                finish();
+            }
+        }
+    }
+
+    private ArrayList<StickerItem> selectedImages = new ArrayList<>();
+
+    /**
+     * The output width comes from the third argument and the height from the second, as the
+     * divisions below show. Each factor is target over current: a width of 1344 with 672 as the
+     * third argument gives scaleWidth 0.5.
+     */
+    private Bitmap scaleBitmap(Bitmap bitmap, int newHeight, int newWidth) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        float scaleWidth = ((float) newWidth) / width;
+        float scaleHeight = ((float) newHeight) / height;
+// CREATE A MATRIX FOR THE MANIPULATION
+        Matrix matrix = new Matrix();
+// RESIZE THE BIT MAP
+        matrix.postScale(scaleWidth, scaleHeight);
+// "RECREATE" THE NEW BITMAP
+        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
+
+        return resizedBitmap;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Dismissing a dialog that is still showing avoids leaking its window when the activity
+        // goes away.
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                waveLoadingView.clearAnimation();
+                progressDialog.dismiss();
+            }
+        }
+
+    }
+
+    private WaveLoadingView waveLoadingView;
+    private Dialog progressDialog;
+    private TextView progressSubtitle;
+    private TextView progressTitle;
+
+    private void initAds() {
+        initFacebookInterstitial();
+        loadFacebookInterstitial();
+        initAdMobInterstitial(this);
+        loadAdMobInterstitial();
+    }
+
+    private void showInterstitialAd() {
+        // A flag value of exactly 1 selects AdMob; any other value uses the Facebook interstitial.
+        if (LauncherActivity.adSettings.getIsAdmobEnable()==1) {
+            showAdMobInterstitial();
+        } else {
+            showFacebookInterstitial();
+        }
+    }
+
+
+
+
+    /////////////////////////FaceBook///////////////
+
+    private void initFacebookInterstitial() {
+        // A Facebook ad that has already loaded is kept instead of being replaced.
+        if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+            return;
+        }
+        fbInterstitialAd = new InterstitialAd(ImageSelectionActivity.this, LauncherActivity.adSettings.getFbInter());
+        fbInterstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onError(Ad p1, AdError p2) {
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad p1) {
+                Bundle bundle = new Bundle();
+                bundle.putString("adid", LauncherActivity.adSettings.getFbInter() + "");
+                firebaseAnalytics.logEvent("FbInterLoaded", bundle);
+            }
+
+            @Override
+            public void onAdClicked(Ad p1) {
+
+            }
+
+
+            @Override
+            public void onInterstitialDisplayed(Ad p1) {
+
+            }
+
+
+            // Each dismissed ad triggers a new load so that one is ready for the next show.
+            @Override
+            public void onInterstitialDismissed(Ad p1) {
+                loadFacebookInterstitial();
+            }
+
+            @Override
+            public void onLoggingImpression(Ad p1) {
+
+            }
+        });
+    }
+
+    private void loadFacebookInterstitial() {
+        if (fbInterstitialAd != null) {
+            if (!fbInterstitialAd.isAdLoaded()) {
+                Bundle bundle = new Bundle();
+                bundle.putString("adid", LauncherActivity.adSettings.getFbInter() + "");
+                firebaseAnalytics.logEvent("FBInterLoading", bundle);
+                fbInterstitialAd.loadAd();
+            }
+        }
+    }
+
+    private void showFacebookInterstitial() {
+        if (fbInterstitialAd != null) {
+            // Nothing is shown if no ad has finished loading.
+            if (fbInterstitialAd.isAdLoaded()) {
+                Bundle bundle = new Bundle();
+                bundle.putString("adid", LauncherActivity.adSettings.getFbInter() + "");
+                firebaseAnalytics.logEvent("FBInterShow", bundle);
+                fbInterstitialAd.show();
+            }
+        }
+    }
+
+    /////////////////ADMOB/////////////////////////
+
+    private void initAdMobInterstitial(Context context) {
+        adMobInterstitial = new wg(context);
+        adMobInterstitial.a(LauncherActivity.adSettings.getAdMobInter());
+        adMobInterstitial.a(new vz() {
+            @Override
+            public void a() {
+                Bundle bundle = new Bundle();
+                bundle.putString("adid", LauncherActivity.adSettings.getAdMobInter() + "");
+                firebaseAnalytics.logEvent("AdMobInterLoaded", bundle);
+            }
+
+            @Override
+            public void a(int errorCode) {
+                super.a(errorCode);
+            }
+
+            @Override
+            public void b() {
+            }
+
+            // Reloads after the AdMob ad closes, the same way the Facebook listener does.
+            @Override
+            public void c() {
+                loadAdMobInterstitial();
+            }
+        });
+    }
+
+    private void loadAdMobInterstitial() {
+        if (adMobInterstitial != null) {
+            if (!adMobInterstitial.a()) {
+                Bundle bundle = new Bundle();
+                bundle.putString("adid", LauncherActivity.adSettings.getAdMobInter()+ "");
+                firebaseAnalytics.logEvent("AdMobInterLoading", bundle);
+                adMobInterstitial.a(new wb.a().a());
+            }
+        }
+    }
+
+    private void showAdMobInterstitial() {
+        if (adMobInterstitial != null) {
+            if (adMobInterstitial.a()) {
+                Bundle bundle = new Bundle();
+                bundle.putString("adid", LauncherActivity.adSettings.getAdMobInter() + "");
+                firebaseAnalytics.logEvent("AdMobInterShow", bundle);
+                adMobInterstitial.b();
+            }
+        }
+    }
+
+
+
+}
