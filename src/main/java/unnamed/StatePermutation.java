@@ -9,7 +9,7 @@ final class StatePermutation implements BlockFunction {
     private final CipherState state;
 
     /**
-     * No null check; a null state only fails with a NullPointerException on the first permute.
+     * No null check; a null state only fails with a NullPointerException on the first apply.
      */
     StatePermutation(CipherState cipherState) {
         this.state = cipherState;
@@ -22,12 +22,12 @@ final class StatePermutation implements BlockFunction {
      * input field can change only bit 3 of any field. Most fields also serve as scratch: a name is
      * overwritten, reread and overwritten again, so at each line it means the value from its most
      * recent write. Steps cannot be moved without tracing every read back to the write it depends
-     * on. Two permute calls on one state must not run at the same time, since each step reads
+     * on. Two apply calls on one state must not run at the same time, since each step reads
      * fields that earlier steps wrote. Throughout, v ^ 0xFFFFFFFF is the same as ~v, so a & (b ^
      * 0xFFFFFFFF) is "a with b's bits cleared".
      */
     @Override
-    public final void permute(byte[] data, byte[] bytes2) {
+    public final void apply(byte[] data, byte[] bytes2) {
         // This value of cg is read only by the next line; cg is replaced again right after.
         this.state.cg = this.state.W ^ this.state.cg;
         this.state.E = this.state.cg ^ this.state.E;

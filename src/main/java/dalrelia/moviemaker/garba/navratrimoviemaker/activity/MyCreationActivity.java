@@ -56,7 +56,7 @@ public class MyCreationActivity extends BaseActivity implements VideoListAdapter
         toolbartv.setText(getString(R.string.my_creation));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        FontUtils.setFont(this, toolbartv);
+        FontUtils.applyFont(this, toolbartv);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
