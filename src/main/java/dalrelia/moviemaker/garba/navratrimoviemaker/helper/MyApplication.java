@@ -1,15 +1,45 @@
 package dalrelia.moviemaker.garba.navratrimoviemaker.helper;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.ProgressListener;
+import unnamed.SongInfo;
+import unnamed.StickerItem;
+
 /**
- * The app: holds what the screens share.
+ * The app: holds what the screens share, above all the selected images in their order.
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
+
+    /** The preview's frame files, in order, as ImageCreatorService writes them. */
+    public static final List<String> pendingImages = Collections.synchronizedList(new ArrayList<String>());
+    /** Set when the selection changed, so that ImageCreatorService stops making stale frames. */
+    public static volatile boolean refreshRequired = false;
+    /** ImageCreatorService stops once this many frames exist. */
+    public static volatile int maxImages = Integer.MAX_VALUE;
+    /** True once the user picked a song, so the bundled tune no longer replaces it. */
+    public static boolean songPicked = false;
+    public static final ArrayList<StickerItem> tempImages = new ArrayList<>();
+    /** The lowest selection index that a drag has moved, and whether any drag happened. */
+    public static int minMovedIndex = Integer.MAX_VALUE;
+    public static boolean isReordered = false;
+
+    public boolean previewOpen = false;
+
+    private final ArrayList<StickerItem> selectedImages = new ArrayList<>();
+    private float duration = 2.0f;
+    private SongInfo selectedSong;
+    private ProgressListener progressListener;
 
     public static MyApplication getInstance() {
         return instance;
@@ -19,6 +49,59 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    public ArrayList<StickerItem> getSelectedImages() {
+        return selectedImages;
+    }
+
+    public void addSelectedImage(StickerItem item) {
+        selectedImages.add(item);
+    }
+
+    public void removeSelectedImage(int index) {
+        selectedImages.remove(index);
+    }
+
+    /** An editor hands back its edited copy of the image at that index. */
+    public void replaceSelectedImage(int index, StickerItem item) {
+        selectedImages.set(index, item);
+    }
+
+    /** Seconds each image stays on screen. */
+    public float getDuration() {
+        return duration;
+    }
+
+    public void setDuration(float duration) {
+        this.duration = duration;
+    }
+
+    public SongInfo getSelectedSong() {
+        return selectedSong;
+    }
+
+    public void setSelectedSong(SongInfo song) {
+        selectedSong = song;
+    }
+
+    public ProgressListener getProgressListener() {
+        return progressListener;
+    }
+
+    public void setProgressListener(ProgressListener listener) {
+        progressListener = listener;
+    }
+
+    @SuppressWarnings("deprecation")
+    public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
