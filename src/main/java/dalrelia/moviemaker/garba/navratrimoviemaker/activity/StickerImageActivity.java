@@ -41,7 +41,7 @@ import unnamed.StickerView;
 
 /**
  * Sticker editor with one page per image from MyApplication. An edited page is flattened into
- * .StickerTemp as image_<index>.jpg. On Done those files are handed back through app.setImage.
+ * .StickerTemp as image_<index>.jpg. On Done those files are handed back through app.replaceSelectedImage.
  */
 public class StickerImageActivity extends BaseActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener {
     public FrameLayout stickerFrame;
@@ -268,10 +268,10 @@ public class StickerImageActivity extends BaseActivity implements View.OnClickLi
      * everything.
      */
     private void buildStickerItems() {
-        for (int i = 0; i < app.getImageList().size(); i++) {
+        for (int i = 0; i < app.getSelectedImages().size(); i++) {
             StickerItem stickerItem = new StickerItem();
-            stickerItem.imagePath = app.getImageList().get(i).imagePath;
-            stickerItem.imageData = app.getImageList().get(i).imageData;
+            stickerItem.imagePath = app.getSelectedImages().get(i).imagePath;
+            stickerItem.imageData = app.getSelectedImages().get(i).imageData;
             stickerItem.setViewType(2);
             stickerItems.add(stickerItem);
         }
@@ -378,7 +378,7 @@ public class StickerImageActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 // Only files over 1024 bytes with an image extension are returned. The digits of
-                // the name are the page index, so "image_3.jpg" gives app.setImage(3, ...).
+                // the name are the page index, so "image_3.jpg" gives app.replaceSelectedImage(3, ...).
                 File[] list = tempDir.listFiles();
 
                 if (list != null) {
@@ -395,7 +395,7 @@ public class StickerImageActivity extends BaseActivity implements View.OnClickLi
 
                                 StickerItem stickerItem = new StickerItem();
                                 stickerItem.setImagePath(path);
-                                app.setImage(Integer.parseInt(name), stickerItem);
+                                app.replaceSelectedImage(Integer.parseInt(name), stickerItem);
 
                             }
                         } else {

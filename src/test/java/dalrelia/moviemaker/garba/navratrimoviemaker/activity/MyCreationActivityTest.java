@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import dalrelia.moviemaker.garba.navratrimoviemaker.R;
+import dalrelia.moviemaker.garba.navratrimoviemaker.TestImages;
 import unnamed.AppDirs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,7 @@ public class MyCreationActivityTest {
     public void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        deleteAll(AppDirs.outputDir);
+        TestImages.deleteAll(AppDirs.outputDir);
     }
 
     @Test
@@ -60,15 +61,5 @@ public class MyCreationActivityTest {
         MyCreationActivity activity = Robolectric.setupActivity(MyCreationActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoVideo).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rv_videolist).getVisibility());
-    }
-
-    private static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteAll(child);
-            }
-        }
-        file.delete();
     }
 }
