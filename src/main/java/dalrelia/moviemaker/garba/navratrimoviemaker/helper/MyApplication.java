@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -11,9 +12,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import dalrelia.moviemaker.garba.navratrimoviemaker.R;
+import unnamed.MusicTrack;
 import unnamed.ProgressListener;
 import unnamed.SongInfo;
 import unnamed.StickerItem;
+import unnamed.Transition;
 
 /**
  * The app: holds what the screens share, above all the selected images in their order.
@@ -27,6 +31,8 @@ public class MyApplication extends Application {
     public static volatile boolean refreshRequired = false;
     /** ImageCreatorService stops once this many frames exist. */
     public static volatile int maxImages = Integer.MAX_VALUE;
+    /** The bundled tune that plays until the user picks a song. */
+    public static final MusicTrack musicTrack = new MusicTrack(R.raw.music);
     /** True once the user picked a song, so the bundled tune no longer replaces it. */
     public static boolean songPicked = false;
     public static final ArrayList<StickerItem> tempImages = new ArrayList<>();
@@ -83,6 +89,19 @@ public class MyApplication extends Application {
 
     public void setSelectedSong(SongInfo song) {
         selectedSong = song;
+    }
+
+    /** The name of the picked Transition, kept in the app's settings; the first one by default. */
+    public String getSelectedTheme(Context context) {
+        return settings(context).getString("selected_theme", Transition.values()[0].name());
+    }
+
+    public void setSelectedTheme(Context context, String theme) {
+        settings(context).edit().putString("selected_theme", theme).apply();
+    }
+
+    private static SharedPreferences settings(Context context) {
+        return context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     public ProgressListener getProgressListener() {
