@@ -26,7 +26,7 @@ public class StickerView extends View {
         void onTop(StickerView stickerView);
     }
 
-    /** Told when a touch lands outside the sticker. */
+    /** Told when a touch lands outside the sticker while it is in edit mode. */
     public interface Callback {
         void onDeselect();
     }
@@ -166,7 +166,9 @@ public class StickerView extends View {
                         operationListener.onEdit(this);
                     }
                 } else {
-                    if (callback != null) {
+                    // Only the sticker in edit mode tells, so that one lying above it does not
+                    // deselect it before the touch reaches its handles.
+                    if (inEdit && callback != null) {
                         callback.onDeselect();
                     }
                     return false;

@@ -130,10 +130,10 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
      * Also called before each save, so the folder is recreated if it has gone missing meanwhile.
      */
     private void ensureTempDir() {
-        if (!AppDirs.baseDir.exists()) {
-            AppDirs.baseDir.mkdirs();
+        if (!AppDirs.appDirectory.exists()) {
+            AppDirs.appDirectory.mkdirs();
         }
-        tempDir = new File(AppDirs.baseDir, ".TextTemp");
+        tempDir = new File(AppDirs.appDirectory, ".TextTemp");
         if (!tempDir.exists()) {
             tempDir.mkdirs();
         }
@@ -159,7 +159,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
 
         bottomSheet = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet_text));
 
-        bottomSheet.a(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View sheet, float slideOffset) {
             }
@@ -316,8 +316,8 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
                                 String fileName = imageFile.getName();
                                 fileName = fileName.replaceAll("\\D+", "");
                                 StickerItem item = new StickerItem();
-                                item.setPath(path);
-                                app.setTextImage(Integer.parseInt(fileName), item);
+                                item.setImagePath(path);
+                                app.replaceSelectedImage(Integer.parseInt(fileName), item);
                             }
                         } else {
                             Log.i("Invalid Image", "Delete Image");
@@ -372,10 +372,10 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
                 scrollOffset = 0;
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-                layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 dateRecycler.setLayoutManager(layoutManager);
 
-                dateRecycler.a(new RecyclerView.OnScrollListener() {
+                dateRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -419,10 +419,10 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
      * Image i ends up at adapter position i + 1, with one blank item at each end.
      */
     private void loadThumbnails() {
-        for (int i = 0; i < app.getImages().size(); i++) {
+        for (int i = 0; i < app.getSelectedImages().size(); i++) {
             StickerItem item = new StickerItem();
-            item.path = app.getImages().get(i).path;
-            item.data = app.getImages().get(i).data;
+            item.imagePath = app.getSelectedImages().get(i).imagePath;
+            item.imageData = app.getSelectedImages().get(i).imageData;
             item.setViewType(2);
             thumbnails.add(item);
         }
@@ -454,7 +454,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
         // fraction.
         float offset = (targetPos * itemWidth) + leftOffset - centerOffset - scrollOffset;
         if (offset != 0.0f) {
-            recyclerView.a((int) offset, 0);
+            recyclerView.smoothScrollBy((int) offset, 0);
         }
         updateSelectedDate();
     }
@@ -482,7 +482,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
         ArrayList<StickerItem> thumbnails2 = thumbnails;
         // The layout and image take the bitmap's pixel size, so a snapshot comes out at the
         // image's own size.
-        Bitmap bitmap = BitmapFactory.decodeFile(thumbnails2.get(newSelectedDate).path);
+        Bitmap bitmap = BitmapFactory.decodeFile(thumbnails2.get(newSelectedDate).imagePath);
         RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
         frameParams.width = bitmap.getWidth();
         frameParams.height = bitmap.getHeight();

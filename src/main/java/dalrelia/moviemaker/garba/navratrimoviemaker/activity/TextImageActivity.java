@@ -124,12 +124,12 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
         ivAddText.setOnClickListener(this);
 
         bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet_text));
-        bottomSheetBehavior.a(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 if (newState == 1) {
-                    bottomSheetBehavior.b(4);
+                    bottomSheetBehavior.setState(4);
                 }
             }
 
@@ -138,8 +138,8 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
-        if (bottomSheetBehavior.b() == BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
 
         tabLayoutText = (TabLayout) findViewById(R.id.tabLyoutText);
@@ -169,13 +169,13 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
 
             switch (i) {
                 case 0:
-                    tabLayoutText.getTabAt(0).c(R.drawable.ic_color);
+                    tabLayoutText.getTabAt(0).setIcon(R.drawable.ic_color);
                     break;
                 case 1:
-                    tabLayoutText.getTabAt(1).c(R.drawable.ic_fontstyle);
+                    tabLayoutText.getTabAt(1).setIcon(R.drawable.ic_fontstyle);
                     break;
                 case 2:
-                    tabLayoutText.getTabAt(2).c(R.mipmap.ic_launcher);
+                    tabLayoutText.getTabAt(2).setIcon(R.mipmap.ic_launcher);
                     break;
 
             }
@@ -203,7 +203,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.textSetting:
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 break;
 
 
@@ -227,7 +227,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
             rvThumbnails.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    rvThumbnails.d(thumbnailAdapter.getItemCount() - 1);
+                    rvThumbnails.smoothScrollToPosition(thumbnailAdapter.getItemCount() - 1);
                     updatePreview();
 
                 }
@@ -254,9 +254,9 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
                 scrolledX = 0;
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-                layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rvThumbnails.setLayoutManager(layoutManager);
-                rvThumbnails.a(new RecyclerView.OnScrollListener() {
+                rvThumbnails.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
@@ -281,7 +281,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
                 thumbnailAdapter = new StickerAdapter(TextImageActivity.this, imageItems, (int) startPadding);
                 rvThumbnails.setAdapter(thumbnailAdapter);
 
-                thumbnailAdapter.d(thumbnailAdapter.getItemCount() - 1);
+                thumbnailAdapter.setSelectedPosition(thumbnailAdapter.getItemCount() - 1);
 
                 ivText.setImageBitmap(BitmapFactory.decodeFile(imageItems.get(thumbnailAdapter.getItemCount() - 1).imagePath));
 
@@ -293,10 +293,10 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void buildImageList() {
-        for (int i = 0; i < myApplication.getImageList().size(); i++) {
+        for (int i = 0; i < myApplication.getSelectedImages().size(); i++) {
             StickerItem item = new StickerItem();
-            item.imagePath = myApplication.getImageList().get(i).imagePath;
-            item.imageName = myApplication.getImageList().get(i).imageName;
+            item.imagePath = myApplication.getSelectedImages().get(i).imagePath;
+            item.imageName = myApplication.getSelectedImages().get(i).imageName;
             item.setViewType(2);
             imageItems.add(item);
         }
@@ -333,7 +333,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
         x -= scrolledX;
         // A zero distance means the list already rests on the page.
         if (x != 0) {
-            rv.a((int) x, 0);
+            rv.smoothScrollBy((int) x, 0);
         }
         updatePreview();
     }
@@ -344,7 +344,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
         int page = (int) Math.round((scrolledX + centerOffset - startPadding) / itemWidth);
         // Shift by one past the leading placeholder so the page maps onto its entry in imageItems.
         page += 1;
-        thumbnailAdapter.d(page);
+        thumbnailAdapter.setSelectedPosition(page);
         ivText.setImageBitmap(BitmapFactory.decodeFile(imageItems.get(page).imagePath));
 
     }
@@ -416,6 +416,8 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
                     txtTemp.setDrawingCacheEnabled(false);
 
 
+                    // Takes the sticker added before out of edit mode.
+                    deselectListener.onDeselect();
                     activeSticker = new StickerView(TextImageActivity.this, stickerCallback);
                     activeSticker.setBitmap(bitmapText);
                     Random rand = new Random();
@@ -428,7 +430,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
                         idStick = idStick - (2 * idStick);
                     }
                     activeSticker.setId(idStick);
-                    // The id is recorded so onDelete can find the sticker again with findViewById
+                    // The id is recorded so onDeleteClick can find the sticker again with findViewById
                     // on frmMainText.
                     textIds.add(idStick);
                     frmMainText.addView(activeSticker);
@@ -442,7 +444,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
 
                     activeSticker.setOperationListener(new StickerView.OperationListener() {
                         @Override
-                        public void onDelete() {
+                        public void onDeleteClick() {
 
 
                             Log.e("delete", String.valueOf(StickerView.selectedViewId));
@@ -469,7 +471,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onSelect(StickerView sticker) {
+                        public void onEdit(StickerView sticker) {
                             activeSticker.setInEdit(false);
                             activeSticker = sticker;
                             activeSticker.setInEdit(true);
@@ -477,7 +479,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onBringToFront(StickerView sticker) {
+                        public void onTop(StickerView sticker) {
                             // Moves the sticker to the end of textViews, and does nothing when it
                             // is already last. Only textViews is reordered here; the children of
                             // frmMainText are not touched.
@@ -606,7 +608,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        pagerText.setCurrentItem(tab.c());
+        pagerText.setCurrentItem(tab.getPosition());
     }
 
     @Override
@@ -622,9 +624,9 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        if (bottomSheetBehavior.b() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
 
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else {
 
 

@@ -1,0 +1,140 @@
+package dalrelia.moviemaker.garba.navratrimoviemaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import dalrelia.moviemaker.garba.navratrimoviemaker.R;
+import dalrelia.moviemaker.garba.navratrimoviemaker.TestImages;
+import unnamed.StickerView;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextImageActivityTest {
+
+    @Before
+    public void selectImages() throws Exception {
+        TestImages.selectThree();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void tap(View view, float x, float y, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    private TextImageActivity open() {
+        TextImageActivity activity = Robolectric.buildActivity(TextImageActivity.class).setup().get();
+        idle(500);
+        return activity;
+    }
+
+    private static void addText(Activity activity, String text) {
+        activity.findViewById(R.id.ivAddText).performClick();
+        idle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edText)).setText(text);
+        dialog.findViewById(R.id.txtOk).performClick();
+    }
+
+    /** The centre of a sticker's handle of that colour, or null when its handles are hidden. */
+    private static float[] handle(View sticker, int color) {
+        Bitmap drawn = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(drawn));
+        float x = 0, y = 0, n = 0;
+        for (int j = 0; j < drawn.getHeight(); j++) {
+            for (int i = 0; i < drawn.getWidth(); i++) {
+                if (drawn.getPixel(i, j) == color) {
+                    x += i;
+                    y += j;
+                    n++;
+                }
+            }
+        }
+        return n == 0 ? null : new float[]{x / n, y / n};
+    }
+
+    @Test
+    public void aTypedTextBecomesAStickerThatCanBeSelectedRaisedAndDeleted() {
+        TextImageActivity activity = open();
+        addText(activity, "");
+        assertEquals("Please Enter Text...", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        addText(activity, "One");
+        addText(activity, "Two");
+        idle(100);
+        FrameLayout frame = activity.findViewById(R.id.frmMainText);
+        assertEquals(4, frame.getChildCount());
+        StickerView one = (StickerView) frame.getChildAt(2);
+        StickerView two = (StickerView) frame.getChildAt(3);
+        assertNull("only the new sticker shows handles", handle(one, Color.RED));
+
+        // Drag "Two" down off "One", then tap "One" to select it.
+        float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f;
+        tap(frame, x, y, x, y + 60);
+        tap(frame, x, y, x, y);
+        assertNull(handle(two, Color.RED));
+
+        float[] top = handle(one, Color.BLUE);
+        tap(frame, top[0], top[1], top[0], top[1]);
+        assertEquals(one, frame.getChildAt(3));
+
+        float[] delete = handle(one, Color.RED);
+        tap(frame, delete[0], delete[1], delete[0], delete[1]);
+        assertEquals(3, frame.getChildCount());
+        assertEquals(two, frame.getChildAt(2));
+    }
+
+    @Test
+    public void theStripChangesTheShownImage() {
+        TextImageActivity activity = open();
+        ImageView image = activity.findViewById(R.id.ivText);
+        assertEquals(200, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        // Five seconds after it opens, the strip scrolls to the last image.
+        idle(6000);
+        assertEquals(240, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void cropToContentTrimsTransparentBorders() {
+        TextImageActivity activity = open();
+        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        assertNull(activity.cropToContent(bitmap));
+        bitmap.setPixel(3, 2, Color.WHITE);
+        bitmap.setPixel(9, 4, Color.WHITE);
+        Bitmap cropped = activity.cropToContent(bitmap);
+        assertEquals(7, cropped.getWidth());
+        assertEquals(3, cropped.getHeight());
+        assertEquals(Color.WHITE, cropped.getPixel(0, 0));
+    }
+}
