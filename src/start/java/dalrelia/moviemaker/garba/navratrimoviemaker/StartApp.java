@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import dalrelia.moviemaker.garba.navratrimoviemaker.activity.MyCreationActivity;
+import dalrelia.moviemaker.garba.navratrimoviemaker.aa.ui.LauncherActivity;
 
 /**
  * The host runner: starts the program's first screen under Robolectric as Android would, lets it
@@ -34,7 +34,7 @@ public class StartApp {
         // The user has allowed storage access.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity activity = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         View screen = activity.getWindow().getDecorView();

@@ -29,7 +29,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,22 +55,20 @@ import dalrelia.moviemaker.garba.navratrimoviemaker.view.VerticalSlidingPanel;
 
 import me.itangqi.waveloadingview.WaveLoadingView;
 
+import unnamed.AdMobInterstitial;
+import unnamed.AdMobListener;
 import unnamed.AlbumAdapter;
 import unnamed.AppDirs;
+import unnamed.BaseActivity;
 import unnamed.FontUtils;
 import unnamed.ImageAdapter;
 import unnamed.ItemClickListener;
+import unnamed.PlainItemAnimator;
 import unnamed.SelectedAdapter;
 import unnamed.StickerItem;
-import unnamed.d;
-import unnamed.es;
-import unnamed.kk;
-import unnamed.kn;
-import unnamed.vz;
 import unnamed.wb;
-import unnamed.wg;
 
-public class ImageSelectionActivity extends d implements VerticalSlidingPanel.PanelSlideListener {
+public class ImageSelectionActivity extends BaseActivity implements VerticalSlidingPanel.PanelSlideListener {
     public boolean fromPreview = false;
     private int previousSize;
     private ImageAdapter imageAdapter;
@@ -94,7 +94,7 @@ public class ImageSelectionActivity extends d implements VerticalSlidingPanel.Pa
     private FirebaseAnalytics firebaseAnalytics;
 
     private InterstitialAd fbInterstitialAd;
-    private wg adMobInterstitial;
+    private AdMobInterstitial adMobInterstitial;
     private LinearLayout galleryLayout;
     private LinearLayout albumListLayout;
 
@@ -123,28 +123,28 @@ public class ImageSelectionActivity extends d implements VerticalSlidingPanel.Pa
     }
 
     private void setupViews() {
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        a().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         FontUtils.applyFont(this, toolbarTitle);
         albumAdapter = new AlbumAdapter(this);
         imageAdapter = new ImageAdapter(this);
         selectedAdapter = new SelectedAdapter(this);
 
         albumRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        albumRecyclerView.setItemAnimator(new kk());
+        albumRecyclerView.setItemAnimator(new PlainItemAnimator());
         albumRecyclerView.setAdapter(albumAdapter);
         imageRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
-        imageRecyclerView.setItemAnimator(new kk());
+        imageRecyclerView.setItemAnimator(new PlainItemAnimator());
         imageRecyclerView.setAdapter(imageAdapter);
         selectedRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
-        selectedRecyclerView.setItemAnimator(new kk());
+        selectedRecyclerView.setItemAnimator(new PlainItemAnimator());
         selectedRecyclerView.setAdapter(selectedAdapter);
-        kn mItemTouchHelper = new kn(touchCallback);
-        mItemTouchHelper.a(selectedRecyclerView);
+        ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(touchCallback);
+        mItemTouchHelper.attachToRecyclerView(selectedRecyclerView);
         selectedRecyclerView.setEmptyView(findViewById(R.id.list_empty));
-        a().c(true);
-        a().a(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         imageCountText.setText(String.valueOf(application.getSelectedImages().size()));
 
@@ -211,7 +211,7 @@ public class ImageSelectionActivity extends d implements VerticalSlidingPanel.Pa
             public void onItemClick(View view, Object obj) {
                 // isAlbumOpen makes back return to the album list instead of leaving the screen.
                 isAlbumOpen = true;
-                imageAdapter.c();
+                imageAdapter.notifyDataSetChanged();
                 StickerItem data = (StickerItem) obj;
                 showAlbum(data.bucketName);
             }
@@ -220,12 +220,12 @@ public class ImageSelectionActivity extends d implements VerticalSlidingPanel.Pa
             @Override
             public void onItemClick(View view, Object obj) {
                 imageCountText.setText(String.valueOf(application.getSelectedImages().size()));
-                selectedAdapter.c();
+                selectedAdapter.notifyDataSetChanged();
                 // Deferred by 10 ms so it runs after the adapter refresh above.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        selectedRecyclerView.d(selectedAdapter.a() - 1);
+                        selectedRecyclerView.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
                     }
                 }, 10);
             }
@@ -234,13 +234,13 @@ public class ImageSelectionActivity extends d implements VerticalSlidingPanel.Pa
             @Override
             public void onItemClick(View view, Object item) {
                 imageCountText.setText(String.valueOf(application.getSelectedImages().size()));
-                imageAdapter.c();
+                imageAdapter.notifyDataSetChanged();
             }
         });
         galleryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (es.b(ImageSelectionActivity.this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(ImageSelectionActivity.this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                     openGalleryPicker();
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     // Request codes 112 (preview), 113 (permission) and 114 (gallery pick) must
@@ -290,8 +290,8 @@ public class ImageSelectionActivity extends d implements VerticalSlidingPanel.Pa
         if (wasPaused) {
             wasPaused = false;
             imageCountText.setText(String.valueOf(application.getSelectedImages().size()));
-            imageAdapter.c();
-            selectedAdapter.c();
+            imageAdapter.notifyDataSetChanged();
+            selectedAdapter.notifyDataSetChanged();
 
         }
     }
@@ -372,7 +372,7 @@ public class ImageSelectionActivity extends d implements VerticalSlidingPanel.Pa
         // The adapter reads the expanded flag when it redraws, so the flag is set before
         // refreshing.
         selectedAdapter.expanded = false;
-        selectedAdapter.c();
+        selectedAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class ImageSelectionActivity extends d implements VerticalSlidingPanel.Pa
             homeScreenPanel.setVisibility(View.GONE);
         }
         selectedAdapter.expanded = true;
-        selectedAdapter.c();
+        selectedAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -404,37 +404,37 @@ public class ImageSelectionActivity extends d implements VerticalSlidingPanel.Pa
         }
     }
 
-    kn.a touchCallback = new kn.a() {
+    ItemTouchHelper.Callback touchCallback = new ItemTouchHelper.Callback() {
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return true;
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder viewHolder, int state) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int state) {
             // The selected grid is refreshed only once the reported state returns to 0.
             if (state == 0) {
-                selectedAdapter.c();
+                selectedAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // drag state, in all four directions
-            return kn.a.b(2, 51);
+            return ItemTouchHelper.Callback.makeFlag(2, 51);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
 
         }
 
         @Override
-        public void a(RecyclerView recyclerView, RecyclerView.ViewHolder recyclerView2, int n, RecyclerView.ViewHolder recyclerView3, int n2, int n3, int n4) {
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder recyclerView2, int n, RecyclerView.ViewHolder recyclerView3, int n2, int n3, int n4) {
             // Records the lowest index touched by any reorder in minMovedIndex, so later work can
             // restart from there instead of from 0. The isReordered flag stays set for the same
             // purpose.
-            selectedAdapter.b(recyclerView2.e(), recyclerView3.e());
+            selectedAdapter.moveItem(recyclerView2.getAdapterPosition(), recyclerView3.getAdapterPosition());
             MyApplication.minMovedIndex = Math.min(MyApplication.minMovedIndex, Math.min(n, n2));
             MyApplication.isReordered = true;
         }
@@ -447,8 +447,8 @@ public class ImageSelectionActivity extends d implements VerticalSlidingPanel.Pa
             application.removeSelectedImage(index);
         }
         imageCountText.setText("0");
-        selectedAdapter.c();
-        imageAdapter.c();
+        selectedAdapter.notifyDataSetChanged();
+        imageAdapter.notifyDataSetChanged();
     }
 
 
@@ -474,7 +474,7 @@ public class ImageSelectionActivity extends d implements VerticalSlidingPanel.Pa
                     item.imagePath = pickedImagePath;
                     application.addSelectedImage(item);
                     imageCountText.setText(String.valueOf(application.getSelectedImages().size()));
-                    selectedAdapter.c();
+                    selectedAdapter.notifyDataSetChanged();
                     break;
                 }
             }
@@ -650,7 +650,7 @@ public class ImageSelectionActivity extends d implements VerticalSlidingPanel.Pa
                     else {
                         newHeight=u.getHeight();
                     }
-                    u=scaleBitmap(u, newWidth, newHeight);
+                    u=scaleBitmap(u, newHeight, newWidth);
                 }
                 else {
                     u=recompressBitmap(u);
@@ -812,28 +812,28 @@ public class ImageSelectionActivity extends d implements VerticalSlidingPanel.Pa
     /////////////////ADMOB/////////////////////////
 
     private void initAdMobInterstitial(Context context) {
-        adMobInterstitial = new wg(context);
-        adMobInterstitial.a(LauncherActivity.adSettings.getAdMobInter());
-        adMobInterstitial.a(new vz() {
+        adMobInterstitial = new AdMobInterstitial(context);
+        adMobInterstitial.setAdUnitId(LauncherActivity.adSettings.getAdMobInter());
+        adMobInterstitial.setAdListener(new AdMobListener() {
             @Override
-            public void a() {
+            public void onLoaded() {
                 Bundle bundle = new Bundle();
                 bundle.putString("adid", LauncherActivity.adSettings.getAdMobInter() + "");
                 firebaseAnalytics.logEvent("AdMobInterLoaded", bundle);
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onFailed(int errorCode) {
+                super.onFailed(errorCode);
             }
 
             @Override
-            public void b() {
+            public void onOpened() {
             }
 
             // Reloads after the AdMob ad closes, the same way the Facebook listener does.
             @Override
-            public void c() {
+            public void onClosed() {
                 loadAdMobInterstitial();
             }
         });
@@ -841,22 +841,22 @@ public class ImageSelectionActivity extends d implements VerticalSlidingPanel.Pa
 
     private void loadAdMobInterstitial() {
         if (adMobInterstitial != null) {
-            if (!adMobInterstitial.a()) {
+            if (!adMobInterstitial.isLoaded()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("adid", LauncherActivity.adSettings.getAdMobInter()+ "");
                 firebaseAnalytics.logEvent("AdMobInterLoading", bundle);
-                adMobInterstitial.a(new wb.a().a());
+                adMobInterstitial.loadAd(new wb.a().a());
             }
         }
     }
 
     private void showAdMobInterstitial() {
         if (adMobInterstitial != null) {
-            if (adMobInterstitial.a()) {
+            if (adMobInterstitial.isLoaded()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("adid", LauncherActivity.adSettings.getAdMobInter() + "");
                 firebaseAnalytics.logEvent("AdMobInterShow", bundle);
-                adMobInterstitial.b();
+                adMobInterstitial.show();
             }
         }
     }

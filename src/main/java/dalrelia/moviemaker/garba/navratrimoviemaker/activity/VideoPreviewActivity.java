@@ -34,6 +34,12 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -61,18 +67,12 @@ import unnamed.AnimationAdapter;
 import unnamed.AnimationItem;
 import unnamed.AppDirs;
 import unnamed.BaseActivity;
-import unnamed.BitmapCallback;
-import unnamed.CacheKey;
-import unnamed.ImageLoader;
 import unnamed.PlainItemAnimator;
 import unnamed.ProgressListener;
 import unnamed.SongInfo;
 import unnamed.StickerItem;
 import unnamed.ThemeAdapter;
 import unnamed.MusicTrack;
-import unnamed.nh;
-import unnamed.oj;
-import unnamed.ty;
 import unnamed.wb;
 
 /**
@@ -174,7 +174,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     private ImageView   deleteIcon;
 
     private MediaPlayer    mediaPlayer;
-    private nh requestManager;
+    private RequestManager requestManager;
     LayoutInflater inflater;
     private Dialog             exportDialog;
     private CircularFillableLoaders progressLoader;
@@ -357,10 +357,10 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         speed = this.app.getDuration();
 
         this.inflater = LayoutInflater.from(this);
-        this.requestManager = ImageLoader.with(this);
+        this.requestManager = Glide.with(this);
         this.app = MyApplication.getInstance();
 
-        this.images = this.app.getStickerItems();
+        this.images = this.app.getSelectedImages();
 
         // 30 seek-bar steps per image gap, e.g. 5 images give a maximum of 120.
         this.playTimeSeekBar.setMax((this.images.size() - 1) * 30);
@@ -374,7 +374,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
 
         // Needs at least one sticker item. The first image is shown until generated frames arrive.
-        this.requestManager.a(this.app.getStickerItems().get(0).path).a(previewImageView);
+        this.requestManager.load(this.app.getSelectedImages().get(0).imagePath).into(previewImageView);
 
         prepareTempMusic();
 
@@ -484,12 +484,12 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(DiscreteSeekBar discreteSeekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
 
             }
 
             @Override
-            public void b(DiscreteSeekBar discreteSeekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
 
             }
         });
@@ -608,9 +608,9 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                 // gives frame 2.
                 this.progressPosition %= MyApplication.pendingImages.size();
 
-                this.requestManager.a(MyApplication.pendingImages.get(this.progressPosition)).h().a(new CacheKey("image/*", System.currentTimeMillis(), 0)).a(oj.SOURCE).a(new BitmapCallback<Bitmap>() {
+                this.requestManager.load(MyApplication.pendingImages.get(this.progressPosition)).asBitmap().signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onBitmapReady(Bitmap bitmap, ty animation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                         VideoPreviewActivity.this.previewImageView.setImageBitmap(bitmap);
                     }
                 });
@@ -630,7 +630,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             // Any failure while loading a frame is swallowed and the image loader is recreated for
             // the next tick.
-            this.requestManager = ImageLoader.with(this);
+            this.requestManager = Glide.with(this);
         }
 
     }
@@ -1010,9 +1010,9 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
                         int totalDuration = (int) (((float) (this.images.size() - 1)) * speed);
 
-                        this.images = this.app.getStickerItems();
+                        this.images = this.app.getSelectedImages();
 
-                        this.playTimeSeekBar.setMax((this.app.getStickerItems().size() - 1) * 30);
+                        this.playTimeSeekBar.setMax((this.app.getSelectedImages().size() - 1) * 30);
                         this.endTimeText.setText(String.format("%02d:%02d", totalDuration / 60, totalDuration % 60));
                         return;
                     } else if (ImageCreatorService.isRunning) {
@@ -1030,9 +1030,9 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
                     int totalDuration = (int) (((float) (this.images.size() - 1)) * speed);
 
-                    this.images = this.app.getStickerItems();
+                    this.images = this.app.getSelectedImages();
 
-                    this.playTimeSeekBar.setMax((this.app.getStickerItems().size() - 1) * 30);
+                    this.playTimeSeekBar.setMax((this.app.getSelectedImages().size() - 1) * 30);
                     this.endTimeText.setText(String.format("%02d:%02d", totalDuration / 60, totalDuration % 60));
                     return;
                 case 103:
@@ -1050,10 +1050,10 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                     this.progressPosition = 0;
                     this.playTimeSeekBar.setProgress(this.progressPosition);
 
-                    this.images = this.app.getStickerItems();
+                    this.images = this.app.getSelectedImages();
 
                     int  total = (int) (((float) (this.images.size() - 1)) * speed);
-                    this.playTimeSeekBar.setMax((this.app.getStickerItems().size() - 1) * 30);
+                    this.playTimeSeekBar.setMax((this.app.getSelectedImages().size() - 1) * 30);
                     this.endTimeText.setText(String.format("%02d:%02d", total / 60, total % 60));
                     return;
                 case 105:
@@ -1071,10 +1071,10 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                     this.progressPosition = 0;
                     this.playTimeSeekBar.setProgress(this.progressPosition);
 
-                    this.images = this.app.getStickerItems();
+                    this.images = this.app.getSelectedImages();
 
                     int total3 = (int) (((float) (this.images.size() - 1)) * speed);
-                    this.playTimeSeekBar.setMax((this.app.getStickerItems().size() - 1) * 30);
+                    this.playTimeSeekBar.setMax((this.app.getSelectedImages().size() - 1) * 30);
                     this.endTimeText.setText(String.format("%02d:%02d", total3 / 60, total3 % 60));
                     return;
                 default:
@@ -1090,14 +1090,14 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
      */
     private boolean imagesChanged() {
 
-        if (this.selectedImages.size() > this.app.getStickerItems().size()) {
+        if (this.selectedImages.size() > this.app.getSelectedImages().size()) {
             MyApplication.refreshRequired = true;
             return true;
         }
 
         for (int index = 0; index < this.selectedImages.size(); index++) {
 
-            if (!this.selectedImages.get(index).path.equals(this.app.getStickerItems().get(index).path)) {
+            if (!this.selectedImages.get(index).imagePath.equals(this.app.getSelectedImages().get(index).imagePath)) {
                 MyApplication.refreshRequired = true;
                 return true;
             }
@@ -1159,15 +1159,15 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         this.handler.removeCallbacks(this.playbackTask);
 
         this.playbackTask.restart();
-        ImageLoader.with((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         new Thread() {
             @Override
             public void run() {
-                ImageLoader.with(VideoPreviewActivity.this.getApplicationContext()).clearDiskCache();
+                Glide.get(VideoPreviewActivity.this.getApplicationContext()).clearDiskCache();
             }
         }.start();
         AppDirs.cleanup();
-        this.requestManager = ImageLoader.with(this);
+        this.requestManager = Glide.with(this);
         this.loaderLayout.setVisibility(View.VISIBLE);
         prepareTempMusic();
     }
@@ -1364,7 +1364,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
      */
     private void showInterstitialForSongEdit() {
 
-        if (LauncherActivity.config.getIsfbEnable() == 1) {
+        if (LauncherActivity.adSettings.getIsfbEnable() == 1) {
             showFbInterstitial();
         } else {
             showAdMobInterstitial();
@@ -1376,7 +1376,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
      */
     private void showInterstitialForOther() {
 
-        if (LauncherActivity.config.getIsAdmobEnable() == 1) {
+        if (LauncherActivity.adSettings.getIsAdmobEnable() == 1) {
             showAdMobInterstitial();
         } else {
             showFbInterstitial();
@@ -1390,7 +1390,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         // An already loaded ad is kept instead of being replaced.
         if (fbInterstitial != null && fbInterstitial.isAdLoaded()) return;
 
-        fbInterstitial = new InterstitialAd(this, LauncherActivity.config.getFbInter());
+        fbInterstitial = new InterstitialAd(this, LauncherActivity.adSettings.getFbInter());
         fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -1412,7 +1412,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onAdLoaded(Ad ad) {
                 Bundle bundle = new Bundle();
-                bundle.putString("adid", "" + LauncherActivity.config.getFbInter());
+                bundle.putString("adid", "" + LauncherActivity.adSettings.getFbInter());
                 analytics.logEvent("FbInterLoaded", bundle);
             }
 
@@ -1432,7 +1432,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
         if (fbInterstitial != null && !fbInterstitial.isAdLoaded()) {
             Bundle bundle = new Bundle();
-            bundle.putString("adid", "" + LauncherActivity.config.getFbInter());
+            bundle.putString("adid", "" + LauncherActivity.adSettings.getFbInter());
             analytics.logEvent("FBInterLoading", bundle);
             fbInterstitial.loadAd();
         }
@@ -1442,7 +1442,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
         if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
             Bundle bundle = new Bundle();
-            bundle.putString("adid", "" + LauncherActivity.config.getFbInter());
+            bundle.putString("adid", "" + LauncherActivity.adSettings.getFbInter());
             analytics.logEvent("FBInterShow", bundle);
             fbInterstitial.show();
         }
@@ -1453,7 +1453,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     private void initAdMob(Context context) {
 
         adMobInterstitial = new AdMobInterstitial(context);
-        adMobInterstitial.setAdUnitId(LauncherActivity.config.getAdMobInter());
+        adMobInterstitial.setAdUnitId(LauncherActivity.adSettings.getAdMobInter());
         adMobInterstitial.setAdListener(new AdMobListener() {
             @Override
             public void onOpened() {
@@ -1469,7 +1469,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onLoaded() {
                 Bundle bundle = new Bundle();
-                bundle.putString("adid", "" + LauncherActivity.config.getAdMobInter());
+                bundle.putString("adid", "" + LauncherActivity.adSettings.getAdMobInter());
                 analytics.logEvent("AdMobInterLoaded", bundle);
             }
 
@@ -1485,7 +1485,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
         if (adMobInterstitial != null && !adMobInterstitial.isLoaded()) {
             Bundle bundle = new Bundle();
-            bundle.putString("adid", "" + LauncherActivity.config.getAdMobInter());
+            bundle.putString("adid", "" + LauncherActivity.adSettings.getAdMobInter());
             analytics.logEvent("AdMobInterLoading", bundle);
             adMobInterstitial.loadAd(new wb.a().a());
         }
@@ -1495,7 +1495,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
         if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
             Bundle bundle = new Bundle();
-            bundle.putString("adid", "" + LauncherActivity.config.getAdMobInter());
+            bundle.putString("adid", "" + LauncherActivity.adSettings.getAdMobInter());
             analytics.logEvent("AdMobInterShow", bundle);
             adMobInterstitial.show();
         }

@@ -5,11 +5,14 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import dalrelia.moviemaker.garba.navratrimoviemaker.R;
@@ -43,6 +46,9 @@ public class MyApplication extends Application {
     public boolean previewOpen = false;
 
     private final ArrayList<StickerItem> selectedImages = new ArrayList<>();
+    /** The device's images by album (MediaStore bucket), newest first. */
+    private final LinkedHashMap<String, ArrayList<StickerItem>> albums = new LinkedHashMap<>();
+    private String selectedAlbum;
     private float duration = 2.0f;
     private SongInfo selectedSong;
     private ProgressListener progressListener;
@@ -57,6 +63,42 @@ public class MyApplication extends Application {
         instance = this;
     }
 
+    /** Reads the device's images from MediaStore, grouped by album. */
+    public void loadAlbums() {
+        albums.clear();
+        String[] projection = {MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.DISPLAY_NAME};
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
+                null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+        if (cursor == null) {
+            return;
+        }
+        while (cursor.moveToNext()) {
+            StickerItem image = new StickerItem();
+            image.bucketName = cursor.getString(0);
+            image.imagePath = cursor.getString(1);
+            image.imageData = image.imagePath;
+            image.imageName = cursor.getString(2);
+            if (!albums.containsKey(image.bucketName)) {
+                albums.put(image.bucketName, new ArrayList<StickerItem>());
+            }
+            albums.get(image.bucketName).add(image);
+        }
+        cursor.close();
+    }
+
+    public LinkedHashMap<String, ArrayList<StickerItem>> getAlbums() {
+        return albums;
+    }
+
+    public String getSelectedAlbum() {
+        return selectedAlbum;
+    }
+
+    public void setSelectedAlbum(String bucketName) {
+        selectedAlbum = bucketName;
+    }
+
     public ArrayList<StickerItem> getSelectedImages() {
         return selectedImages;
     }
@@ -67,6 +109,10 @@ public class MyApplication extends Application {
 
     public void removeSelectedImage(int index) {
         selectedImages.remove(index);
+    }
+
+    public void clearAllSelection(Context context) {
+        selectedImages.clear();
     }
 
     /** An editor hands back its edited copy of the image at that index. */

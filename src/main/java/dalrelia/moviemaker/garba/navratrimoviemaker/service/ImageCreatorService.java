@@ -40,6 +40,7 @@ public class ImageCreatorService extends Service {
 
     /** Counts the starts; a run stops once a newer start or onDestroy changed it. */
     private volatile int run = 0;
+    private Thread worker;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -51,13 +52,20 @@ public class ImageCreatorService extends Service {
         final Transition transition = Transition.valueOf(intent.getStringExtra("selected_theme"));
         final List<StickerItem> images = new ArrayList<>(MyApplication.getInstance().getSelectedImages());
         final int thisRun = ++run;
+        final Thread previous = worker;
         isRunning = true;
-        new Thread() {
+        worker = new Thread() {
             @Override
             public void run() {
                 try {
+                    // The run before stops at its next frame; what it added after the app cleared
+                    // the list for this run is stale.
+                    if (previous != null) {
+                        previous.join();
+                    }
+                    MyApplication.pendingImages.clear();
                     makeFrames(images, transition, thisRun);
-                } catch (IOException e) {
+                } catch (IOException | InterruptedException e) {
                     Log.e("ImageCreatorService", "frame not written", e);
                 }
                 if (thisRun == ImageCreatorService.this.run) {
@@ -65,7 +73,8 @@ public class ImageCreatorService extends Service {
                     stopSelf(startId);
                 }
             }
-        }.start();
+        };
+        worker.start();
         return START_NOT_STICKY;
     }
 

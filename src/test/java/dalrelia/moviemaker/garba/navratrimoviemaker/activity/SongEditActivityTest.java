@@ -6,15 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,61 +22,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import dalrelia.moviemaker.garba.navratrimoviemaker.R;
+import dalrelia.moviemaker.garba.navratrimoviemaker.TestMediaStore;
 import dalrelia.moviemaker.garba.navratrimoviemaker.helper.MyApplication;
 import unnamed.SongInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongEditActivityTest {
 
-    /** The device's media store, answering with the songs in {@link #songs}. */
-    public static class MediaProvider extends ContentProvider {
-        static String[][] songs = {};
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] song : songs) {
-                cursor.newRow().add(MediaStore.Audio.Media.TITLE, song[0]).add(MediaStore.Audio.Media.DATA, song[1])
-                        .add(MediaStore.Audio.Media.DURATION, 185000).add(MediaStore.Audio.Media.DISPLAY_NAME, song[2]);
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
+    private static Map<String, Object> song(String title, String path, String name) {
+        Map<String, Object> song = new HashMap<>();
+        song.put(MediaStore.Audio.Media.TITLE, title);
+        song.put(MediaStore.Audio.Media.DATA, path);
+        song.put(MediaStore.Audio.Media.DURATION, 185000);
+        song.put(MediaStore.Audio.Media.DISPLAY_NAME, name);
+        return song;
     }
 
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
     @Test
     public void tappingTheSecondSongSelectsIt() {
-        MediaProvider.songs = new String[][]{{"Garba Night", "/sdcard/Music/garba.mp3", "garba.mp3"}, {"Dandiya", "/sdcard/Music/dandiya.mp3", "dandiya.mp3"}};
+        TestMediaStore.install(song("Garba Night", "/sdcard/Music/garba.mp3", "garba.mp3"), song("Dandiya", "/sdcard/Music/dandiya.mp3", "dandiya.mp3"));
         SongEditActivity activity = Robolectric.setupActivity(SongEditActivity.class);
         ListView list = activity.findViewById(R.id.lvSong);
         list.measure(0, 0);
@@ -98,7 +65,7 @@ public class SongEditActivityTest {
 
     @Test
     public void withoutSongsItSaysSo() {
-        MediaProvider.songs = new String[0][];
+        TestMediaStore.install();
         SongEditActivity activity = Robolectric.setupActivity(SongEditActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoSong).getVisibility());
     }
