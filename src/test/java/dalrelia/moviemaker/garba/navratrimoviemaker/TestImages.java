@@ -29,7 +29,7 @@ public final class TestImages {
 
     /** Empties the app's folders and selects a red, a green and a blue image of different sizes. */
     public static void selectThree() throws IOException {
-        deleteAll(AppDirs.appDirectory);
+        AppDirs.deleteFile(AppDirs.appDirectory);
         MyApplication app = MyApplication.getInstance();
         app.getSelectedImages().clear();
         for (int i = 0; i < 3; i++) {
@@ -37,15 +37,5 @@ public final class TestImages {
             item.imagePath = jpeg(new File(AppDirs.appDirectory, "photos"), "photo" + i + ".jpg", SIZES[i][0], SIZES[i][1], COLORS[i]);
             app.addSelectedImage(item);
         }
-    }
-
-    public static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteAll(child);
-            }
-        }
-        file.delete();
     }
 }

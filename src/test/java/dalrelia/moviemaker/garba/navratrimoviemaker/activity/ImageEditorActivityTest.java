@@ -1,5 +1,6 @@
 package dalrelia.moviemaker.garba.navratrimoviemaker.activity;
 
+import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import dalrelia.moviemaker.garba.navratrimoviemaker.R;
@@ -39,10 +38,6 @@ public class ImageEditorActivityTest {
     @Before
     public void selectImages() throws Exception {
         TestImages.selectThree();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Opens the editor and scrolls the strip to the image at that index. */

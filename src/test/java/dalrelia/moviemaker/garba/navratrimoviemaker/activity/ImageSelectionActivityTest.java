@@ -1,5 +1,7 @@
 package dalrelia.moviemaker.garba.navratrimoviemaker.activity;
 
+import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.idle;
+import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +10,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,24 +57,15 @@ public class ImageSelectionActivityTest {
     @Before
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        TestImages.deleteAll(AppDirs.appDirectory);
+        AppDirs.deleteFile(AppDirs.appDirectory);
         app.getSelectedImages().clear();
         TestMediaStore.install(photo("Garba", 800, 900, Color.RED), photo("Garba", 200, 150, Color.GREEN),
                 photo("Garba", 160, 120, Color.BLUE), photo("Camera", 240, 180, Color.YELLOW));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     private static void tap(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        idle(500);
     }
 
     private List<String> selection() {
@@ -92,7 +82,7 @@ public class ImageSelectionActivityTest {
         launcher.findViewById(R.id.btnMakeVideo).performClick();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         ImageSelectionActivity activity = Robolectric.buildActivity(ImageSelectionActivity.class, next).setup().get();
-        idle();
+        idle(500);
 
         RecyclerView albums = activity.findViewById(R.id.rvAlbum);
         assertEquals(2, albums.getAdapter().getItemCount());
@@ -115,7 +105,7 @@ public class ImageSelectionActivityTest {
         View root = activity.getWindow().getDecorView();
         touch(root, MotionEvent.ACTION_DOWN, at[0] + 24, at[1] + 24);
         touch(root, MotionEvent.ACTION_UP, at[0] + 24, at[1] + 24);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertTrue(((dalrelia.moviemaker.garba.navratrimoviemaker.view.VerticalSlidingPanel) activity.findViewById(R.id.overview_panel)).isExpanded());
         RecyclerView selected = activity.findViewById(R.id.rvSelectedImagesList);
         selected.getLocationInWindow(at);
@@ -123,13 +113,13 @@ public class ImageSelectionActivityTest {
         float x = at[0] + first.getWidth() / 2f;
         float y = at[1] + first.getHeight() / 2f;
         touch(root, MotionEvent.ACTION_DOWN, x, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         for (int step = 1; step <= 10; step++) {
             touch(root, MotionEvent.ACTION_MOVE, x + step * first.getWidth() / 8f, y);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idle(50);
         }
         touch(root, MotionEvent.ACTION_UP, x + first.getWidth() * 1.25f, y);
-        idle();
+        idle(500);
         assertEquals(List.of(photos.get(1), photos.get(0), photos.get(2)), selection());
 
         // A tap on a selected image removes it; it is added again from the album.
@@ -140,7 +130,7 @@ public class ImageSelectionActivityTest {
         activity.findViewById(R.id.btnDone).performClick();
         for (int i = 0; i < 300 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) {
             Thread.sleep(100);
-            idle();
+            idle(500);
         }
         assertEquals(VideoPreviewActivity.class.getName(), next.getComponent().getClassName());
         File temporary = new File(AppDirs.appDirectory, ".Temporary");

@@ -30,7 +30,7 @@ public class MyCreationActivityTest {
     public void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        TestImages.deleteAll(AppDirs.outputDir);
+        AppDirs.deleteFile(AppDirs.outputDir);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package dalrelia.moviemaker.garba.navratrimoviemaker.activity;
 
+import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.idle;
+import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import dalrelia.moviemaker.garba.navratrimoviemaker.R;
@@ -49,15 +48,6 @@ public class TextActivityTest {
     @Before
     public void selectImages() throws Exception {
         TestImages.selectThree();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private TextActivity open() {
