@@ -14,7 +14,7 @@ import unnamed.StickerItem;
 /** Test images: solid-colour JPEG files put in the app's selection, as the photo picker would. */
 public final class TestImages {
     public static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE};
-    public static final int[][] SIZES = {{200, 150}, {160, 120}, {240, 180}};
+    public static final int[][] SIZES = {{600, 450}, {480, 360}, {720, 540}};
 
     public static String jpeg(File dir, String name, int width, int height, int color) throws IOException {
         dir.mkdirs();

@@ -68,17 +68,17 @@ public class ImageEditorActivityTest {
     @Test
     public void aCropOfTheFirstImageIsKeptWhileMovingOnAndReplacesIt() {
         ClipEditActivity activity = open(ClipEditActivity.class, 0);
-        drag(activity, 120, 90, 20, 30);
+        drag(activity, 360, 270, 60, 90);
         String second = selected.get(1).imagePath;
         RecyclerView strip = activity.findViewById(R.id.rvImage);
-        strip.smoothScrollBy(70, 0);
+        strip.smoothScrollBy((int) activity.getResources().getDimension(R.dimen.item_dob_width), 0);
         idle(2000);
-        assertEquals(160, activity.findViewById(R.id.frmMainImage).getWidth());
+        assertEquals(480, activity.findViewById(R.id.frmMainImage).getWidth());
 
         Bitmap cropped = done(activity, 0);
         assertEquals(new File(AppDirs.appDirectory, ".ClipTemp/image_0.jpg").getPath(), selected.get(0).imagePath);
-        assertEquals(100, cropped.getWidth());
-        assertEquals(60, cropped.getHeight());
+        assertEquals(300, cropped.getWidth());
+        assertEquals(180, cropped.getHeight());
         assertEquals(second, selected.get(1).imagePath);
     }
 
@@ -86,7 +86,7 @@ public class ImageEditorActivityTest {
     public void greyTurnsTheSecondImageGrey() {
         FilterImageActivity activity = open(FilterImageActivity.class, 1);
         ((ViewGroup) activity.findViewById(R.id.llTools)).getChildAt(1).performClick();
-        int pixel = done(activity, 1).getPixel(80, 60);
+        int pixel = done(activity, 1).getPixel(240, 180);
         assertTrue(Color.green(pixel) > 100);
         assertTrue(Math.abs(Color.red(pixel) - Color.green(pixel)) <= 3 && Math.abs(Color.blue(pixel) - Color.green(pixel)) <= 3);
         assertTrue(selected.get(1).imagePath.endsWith(".FilterTemp/image_1.jpg"));
@@ -96,17 +96,17 @@ public class ImageEditorActivityTest {
     public void aStrokeInThePickedColourShowsInTheThirdImage() {
         DrawImageActivity activity = open(DrawImageActivity.class, 2);
         ((ViewGroup) activity.findViewById(R.id.llTools)).getChildAt(1).performClick();
-        drag(activity, 20, 90, 220, 90);
+        drag(activity, 60, 270, 660, 270);
         Bitmap drawn = done(activity, 2);
-        int stroke = drawn.getPixel(120, 90);
+        int stroke = drawn.getPixel(360, 270);
         assertTrue(Color.red(stroke) > 200 && Color.green(stroke) > 200 && Color.blue(stroke) < 60);
-        assertTrue(Color.blue(drawn.getPixel(120, 30)) > 200);
+        assertTrue(Color.blue(drawn.getPixel(360, 90)) > 200);
     }
 
     @Test
     public void backReturnsWithoutChanges() {
         DrawImageActivity activity = open(DrawImageActivity.class, 0);
-        drag(activity, 20, 20, 100, 100);
+        drag(activity, 60, 60, 300, 300);
         String first = selected.get(0).imagePath;
         activity.findViewById(R.id.icBack).performClick();
         assertTrue(activity.isFinishing());

@@ -50,7 +50,7 @@ public class StickerImageActivityTest {
     public void aStickerMovedOnTheFirstImageIsSavedAndHandedBackOnDone() {
         StickerImageActivity activity = open();
         ImageView image = activity.findViewById(R.id.ivSticker);
-        assertEquals(200, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(600, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
         activity.findViewById(R.id.ivAddSticker).performClick();
         idle(500);
@@ -61,21 +61,21 @@ public class StickerImageActivityTest {
         FrameLayout frame = activity.findViewById(R.id.frmMainImage);
         assertEquals(1, ((FrameLayout) activity.findViewById(R.id.frmSticker)).getChildCount());
 
-        // The sticker (red circle) starts in the centre (100, 75); drag it 60 px to the left.
-        touch(frame, MotionEvent.ACTION_DOWN, 100, 75);
-        touch(frame, MotionEvent.ACTION_MOVE, 40, 75);
-        touch(frame, MotionEvent.ACTION_UP, 40, 75);
+        // The sticker (red circle) starts in the centre (300, 225); drag it 180 px to the left.
+        touch(frame, MotionEvent.ACTION_DOWN, 300, 225);
+        touch(frame, MotionEvent.ACTION_MOVE, 120, 225);
+        touch(frame, MotionEvent.ACTION_UP, 120, 225);
         activity.findViewById(R.id.textSOk).performClick();
 
         RecyclerView strip = activity.findViewById(R.id.rvImage);
         strip.smoothScrollBy((int) activity.getResources().getDimension(R.dimen.item_dob_width), 0);
         idle(2000);
-        assertEquals(160, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(480, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
         Bitmap saved = BitmapFactory.decodeFile(new File(tempDir, "image_0.jpg").getPath());
-        assertEquals(200, saved.getWidth());
-        assertEquals(150, saved.getHeight());
-        assertTrue(Color.red(saved.getPixel(40, 75)) > 200 && Color.green(saved.getPixel(40, 75)) < 80);
+        assertEquals(600, saved.getWidth());
+        assertEquals(450, saved.getHeight());
+        assertTrue(Color.red(saved.getPixel(120, 225)) > 200 && Color.green(saved.getPixel(120, 225)) < 80);
 
         activity.findViewById(R.id.icDone).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

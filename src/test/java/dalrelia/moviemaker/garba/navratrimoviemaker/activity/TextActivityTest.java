@@ -116,10 +116,10 @@ public class TextActivityTest {
         File saved = new File(tempDir, "image_0.jpg");
         assertEquals(saved.getPath(), MyApplication.getInstance().getSelectedImages().get(0).imagePath);
         Bitmap image = BitmapFactory.decodeFile(saved.getPath());
-        assertEquals(200, image.getWidth());
+        assertEquals(600, image.getWidth());
         int dark = 0;
-        for (int x = 0; x < 200; x++) {
-            dark += Color.red(image.getPixel(x, 75)) < 100 ? 1 : 0;
+        for (int x = 0; x < 600; x++) {
+            dark += Color.red(image.getPixel(x, 225)) < 100 ? 1 : 0;
         }
         assertTrue("text pixels on the middle row: " + dark, dark > 10);
     }
@@ -133,14 +133,14 @@ public class TextActivityTest {
         TextStickerView hello = (TextStickerView) texts.getChildAt(0);
         TextStickerView world = (TextStickerView) texts.getChildAt(1);
 
-        // Both start in the middle of the 200 x 150 image; drag "World" down, then tap "Hello".
+        // Both start in the middle of the 600 x 450 image; drag "World" down, then tap "Hello".
         View frame = activity.findViewById(R.id.frmMainText);
-        touch(frame, MotionEvent.ACTION_DOWN, 100, 75);
-        touch(frame, MotionEvent.ACTION_MOVE, 100, 125);
-        touch(frame, MotionEvent.ACTION_UP, 100, 125);
-        assertEquals(50f, world.getTranslationY(), 0f);
-        touch(frame, MotionEvent.ACTION_DOWN, 100, 75);
-        touch(frame, MotionEvent.ACTION_UP, 100, 75);
+        touch(frame, MotionEvent.ACTION_DOWN, 300, 225);
+        touch(frame, MotionEvent.ACTION_MOVE, 300, 375);
+        touch(frame, MotionEvent.ACTION_UP, 300, 375);
+        assertEquals(150f, world.getTranslationY(), 0f);
+        touch(frame, MotionEvent.ACTION_DOWN, 300, 225);
+        touch(frame, MotionEvent.ACTION_UP, 300, 225);
 
         activity.findViewById(R.id.textSetting).performClick();
         idle(500);

@@ -95,7 +95,7 @@ public class TextImageActivityTest {
 
         // Drag "Two" down off "One", then tap "One" to select it.
         float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f;
-        tap(frame, x, y, x, y + 60);
+        tap(frame, x, y, x, y + 180);
         tap(frame, x, y, x, y);
         assertNull(handle(two, Color.RED));
 
@@ -113,10 +113,10 @@ public class TextImageActivityTest {
     public void theStripChangesTheShownImage() {
         TextImageActivity activity = open();
         ImageView image = activity.findViewById(R.id.ivText);
-        assertEquals(200, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(600, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         // Five seconds after it opens, the strip scrolls to the last image.
         idle(6000);
-        assertEquals(240, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(720, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
