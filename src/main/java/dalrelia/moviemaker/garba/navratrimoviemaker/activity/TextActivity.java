@@ -722,9 +722,8 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void flipText() {
-        // One flag is shared by all texts, so the mirror a call applies depends on earlier flips
-        // of any text, not on this text's own scale.
-        if (flipped) {
+        // Each flip mirrors the selected text from its own current scale.
+        if (currentText.getScaleX() > 0) {
             flipped = false;
             currentText.setScaleX(-1.0f);
         } else {

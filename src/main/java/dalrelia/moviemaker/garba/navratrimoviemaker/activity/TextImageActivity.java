@@ -26,12 +26,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
 import dalrelia.moviemaker.garba.navratrimoviemaker.R;
 import dalrelia.moviemaker.garba.navratrimoviemaker.helper.MyApplication;
 
+import unnamed.AppDirs;
 import unnamed.BaseActivity;
 import unnamed.StickerAdapter;
 import unnamed.StickerDeselectListener;
@@ -204,6 +207,18 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.textSetting:
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                break;
+
+            case R.id.textSetDone:
+                deselectListener.onDeselect();
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                break;
+
+            case R.id.icDone:
+                deselectListener.onDeselect();
+                saveShownImage();
+                setResult(RESULT_OK);
+                finish();
                 break;
 
 
@@ -510,6 +525,27 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
         window.setAttributes(lp);
     }
 
+
+    /**
+     * Flattens the shown image with its texts, trimmed to the picture, into .TextImageTemp as
+     * image_<index>.jpg, and puts it into the selection at that index.
+     */
+    private void saveShownImage() {
+        int index = (int) Math.round((scrolledX + centerOffset - startPadding) / itemWidth);
+        File tempDir = new File(AppDirs.outputDir, ".TextImageTemp");
+        tempDir.mkdirs();
+        File file = new File(tempDir, "image_" + index + ".jpg");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            cropToContent(captureView(frmMainText)).compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+            StickerItem item = new StickerItem();
+            item.setImagePath(file.getAbsolutePath());
+            myApplication.replaceSelectedImage(index, item);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * function to capture view to an image

@@ -151,6 +151,12 @@ public class TextActivityTest {
         assertEquals(1, texts.getChildCount());
         assertEquals(world, texts.getChildAt(0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textSetting).getVisibility());
+
+        // Each text flips from its own state, so the first Flip on "World" mirrors it too.
+        touch(frame, MotionEvent.ACTION_DOWN, 300, 420);
+        touch(frame, MotionEvent.ACTION_UP, 300, 420);
+        onPage(activity, 2, "Flip").performClick();
+        assertEquals(-1f, world.getScaleX(), 0f);
     }
 
     @Test

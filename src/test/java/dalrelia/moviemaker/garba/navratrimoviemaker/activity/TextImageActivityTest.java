@@ -4,10 +4,12 @@ import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +20,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 
 import dalrelia.moviemaker.garba.navratrimoviemaker.R;
 import dalrelia.moviemaker.garba.navratrimoviemaker.TestImages;
+import dalrelia.moviemaker.garba.navratrimoviemaker.helper.MyApplication;
+import unnamed.AppDirs;
 import unnamed.StickerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +114,30 @@ public class TextImageActivityTest {
         tap(frame, delete[0], delete[1], delete[0], delete[1]);
         assertEquals(3, frame.getChildCount());
         assertEquals(two, frame.getChildAt(2));
+    }
+
+    @Test
+    public void theSheetsOkHidesItAndDoneSavesTheShownImageWithItsTexts() {
+        TextImageActivity activity = open();
+        addText(activity, "Hi");
+        idle(100);
+        activity.findViewById(R.id.textSetting).performClick();
+        activity.findViewById(R.id.textSetDone).performClick();
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(activity.findViewById(R.id.bottom_sheet_text)).getState());
+
+        activity.findViewById(R.id.icDone).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        File saved = new File(AppDirs.outputDir, ".TextImageTemp/image_0.jpg");
+        assertEquals(saved.getPath(), MyApplication.getInstance().getSelectedImages().get(0).imagePath);
+        Bitmap image = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(600, image.getWidth());
+        assertEquals(450, image.getHeight());
+        int white = 0;
+        for (int x = 0; x < 600; x++) {
+            white += Color.green(image.getPixel(x, 225)) > 200 ? 1 : 0;
+        }
+        assertTrue("text pixels on the middle row: " + white, white > 30);
     }
 
     @Test
