@@ -542,8 +542,8 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
     }
 
     /**
-     * Writes the bitmap as image_<index>.jpg, replacing any file of that name, so index 3 always
-     * maps to image_3.jpg. On success the selection entry at the same index is swapped for the
+     * Writes the bitmap as image_<index>.jpg, replacing any file of that name, so index 3 maps to
+     * image_3.jpg; when another entry uses that file, as image_<index>_<n>.jpg. On success the selection entry at the same index is swapped for the
      * cached copy. If an exception is thrown, the original entry and path stay in place.
      */
     private void saveImageToCache(Bitmap bmp, int index) {
@@ -553,6 +553,11 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
         // The folder is recreated here in case it was removed after onCreate.
         createTempFolder();
         String fileName = "image_" + index;
+        // After a removal or a move another entry may still use that name; the copy then takes a
+        // free one, so no photo is written over.
+        for (int n = 1; usedByOtherEntry(new File(this.tempFolder, fileName + ".jpg"), index); n++) {
+            fileName = "image_" + index + "_" + n;
+        }
         fileName += ".jpg";
 
         File file = new File(this.tempFolder, fileName);
@@ -588,6 +593,15 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
     }
 
     private String savedImagePath;
+
+    private boolean usedByOtherEntry(File file, int index) {
+        for (int i = 0; i < application.getSelectedImages().size(); i++) {
+            if (i != index && file.getAbsolutePath().equals(application.getSelectedImages().get(i).imagePath)) {
+                return true;
+            }
+        }
+        return false;
+    }
     class SaveImagesTask extends AsyncTask<Void, Void, Void> {
 
         private SaveImagesTask() {

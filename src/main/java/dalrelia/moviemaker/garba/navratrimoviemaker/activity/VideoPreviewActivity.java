@@ -379,7 +379,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         prepareTempMusic();
 
         // With no song picked, prepareTempMusic resumes playback itself once the temp track is
-        // ready, so this may resume a second time.
+        // ready, so this may resume a second time; resume() keeps a single tick loop.
         this.playbackTask.resume();
         durationSeekBar.setProgress((int) speed);
         durationSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
@@ -1015,7 +1015,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                         this.playTimeSeekBar.setMax((this.app.getSelectedImages().size() - 1) * 30);
                         this.endTimeText.setText(String.format("%02d:%02d", totalDuration / 60, totalDuration % 60));
                         return;
-                    } else if (ImageCreatorService.isRunning) {
+                    } else if (ImageCreatorService.isRunning || !MyApplication.isServiceRunning(this.getApplicationContext(), ImageCreatorService.class)) {
 
                         MyApplication.refreshRequired = false;
                         MyApplication.pendingImages.clear();
@@ -1282,7 +1282,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             this.paused = false;
             VideoPreviewActivity.this.startMusic();
             // Delay per tick is speed * 50 ms, so speed 2.0 gives 100 ms and speed 4.0 gives 200
-            // ms.
+            // ms. A tick still queued is dropped first, so only one loop runs.
+            VideoPreviewActivity.this.handler.removeCallbacks(VideoPreviewActivity.this.playbackTask);
             VideoPreviewActivity.this.handler.postDelayed(VideoPreviewActivity.this.playbackTask, (long) Math.round(speed* 50.0f));
             AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
             anim.setDuration(500);

@@ -83,11 +83,12 @@ public class CreateVideoService extends Service {
                 "-i", new File(AppDirs.frameDir, ImageCreatorService.FRAME_NAME).getPath()));
         SongInfo song = app.getSelectedSong();
         if (song != null) {
-            // Only the song's sound: a cover picture in it is no video stream of ours.
-            command.addAll(Arrays.asList("-i", song.path, "-map", "0:v", "-map", "1:a", "-c:a", "aac"));
+            // Only the song's sound, looped as the preview loops it: a cover picture in it is no
+            // video stream of ours.
+            command.addAll(Arrays.asList("-stream_loop", "-1", "-i", song.path, "-map", "0:v", "-map", "1:a", "-c:a", "aac"));
         }
-        // The length leaves out older frames past the count and cuts the song (a frame limit
-        // would end the sound with the last frame encoded).
+        // The length leaves out older frames past the count and cuts the looped song at the
+        // video's end (a frame limit would end the sound with the last frame encoded).
         command.addAll(Arrays.asList("-t", String.valueOf(seconds),
                 "-c:v", "libx264", "-pix_fmt", "yuv420p", output.getPath()));
 

@@ -13,7 +13,8 @@ import android.view.View;
  */
 public class ExpandIconView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float fraction;
+    /** Starts up, as on the collapsed panel, whose slide offset is 1. */
+    private float fraction = 1f;
 
     public ExpandIconView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -3,12 +3,15 @@ package dalrelia.moviemaker.garba.navratrimoviemaker.activity;
 import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.idle;
 import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -142,5 +145,59 @@ public class ImageSelectionActivityTest {
         assertEquals(672, large.outWidth);
         assertEquals(772, large.outHeight);
         assertTrue(new File(selection().get(0)).length() > 0);
+    }
+
+    @Test
+    public void aPhotoAddedAfterARemovalWritesOverNoOtherCopy() throws Exception {
+        File temporary = new File(AppDirs.appDirectory, ".Temporary");
+        for (int i = 0; i < 3; i++) {
+            StickerItem item = new StickerItem();
+            item.imagePath = TestImages.jpeg(temporary, "image_" + i + ".jpg", 100 + 10 * i, 100, Color.GRAY);
+            app.addSelectedImage(item);
+        }
+        Intent fromPreview = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class)
+                .putExtra("extra_from_preview", true).putExtra("Size", 3);
+        ImageSelectionActivity activity = Robolectric.buildActivity(ImageSelectionActivity.class, fromPreview).setup().get();
+        idle(500);
+        tap(activity.findViewById(R.id.rvSelectedImagesList), 0);
+        tap(activity.findViewById(R.id.rvAlbum), 0);
+        tap(activity.findViewById(R.id.rvImageAlbum), 2);
+        activity.findViewById(R.id.btnDone).performClick();
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            idle(500);
+        }
+        List<Integer> widths = new ArrayList<>();
+        for (String path : selection()) {
+            widths.add(BitmapFactory.decodeFile(path).getWidth());
+        }
+        assertEquals(List.of(110, 120, 160), widths);
+    }
+
+    private static void tapHeader(ImageSelectionActivity activity) {
+        int[] at = new int[2];
+        activity.findViewById(R.id.settings_pane_header).getLocationInWindow(at);
+        View root = activity.getWindow().getDecorView();
+        touch(root, MotionEvent.ACTION_DOWN, at[0] + 24, at[1] + 24);
+        touch(root, MotionEvent.ACTION_UP, at[0] + 24, at[1] + 24);
+        idle(1000);
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void thePanelsArrowShowsTheCollapsedStateFromTheStart() {
+        ImageSelectionActivity activity = Robolectric.buildActivity(ImageSelectionActivity.class).setup().get();
+        idle(500);
+        View arrow = activity.findViewById(R.id.settings_drag_arrow);
+        Bitmap collapsed = drawn(arrow);
+        tapHeader(activity);
+        assertFalse(collapsed.sameAs(drawn(arrow)));
+        tapHeader(activity);
+        assertTrue(collapsed.sameAs(drawn(arrow)));
     }
 }

@@ -219,6 +219,39 @@ public class VideoPreviewActivityTest {
     }
 
     @Test
+    public void photosAddedFromThePreviewGetFrames() throws Exception {
+        startRequestedService(ImageCreatorService.class);
+        waitFor(() -> !ImageCreatorService.isRunning);
+        activity.findViewById(R.id.llAddImage).performClick();
+        StickerItem added = new StickerItem();
+        added.imagePath = app.getSelectedImages().get(0).imagePath;
+        app.addSelectedImage(added);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        startRequestedService(ImageCreatorService.class);
+        waitFor(() -> !ImageCreatorService.isRunning);
+        assertFalse(MyApplication.refreshRequired);
+        assertEquals(90, MyApplication.pendingImages.size());
+    }
+
+    @Test
+    public void oneTickLoopPlaysTenFramesASecondAtTwoSecondsAPhoto() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            MyApplication.pendingImages.add(app.getSelectedImages().get(0).imagePath);
+        }
+        Thread.sleep(500);
+        idle(500);
+        SeekBar playTime = activity.findViewById(R.id.sbPlayTime);
+        for (int round = 0; round < 2; round++) {
+            int start = playTime.getProgress();
+            idle(1000);
+            assertEquals(10, playTime.getProgress() - start, 1);
+            // A pause and a resume within one tick.
+            activity.findViewById(R.id.video_clicker).performClick();
+            activity.findViewById(R.id.video_clicker).performClick();
+        }
+    }
+
+    @Test
     public void aDragStopsAtTheLastMadeFrameAndTheClockFollows() {
         for (int i = 0; i < 20; i++) {
             MyApplication.pendingImages.add(app.getSelectedImages().get(0).imagePath);

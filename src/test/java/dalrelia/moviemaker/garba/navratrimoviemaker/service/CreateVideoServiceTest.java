@@ -58,8 +58,8 @@ public class CreateVideoServiceTest {
     }
 
     @Test
-    public void encodesFourSecondsWithTheBundledTuneAndReportsProgress() throws Exception {
-        MyApplication.getInstance().setDuration(2.0f);
+    public void encodesSixSecondsWithTheBundledTuneLoopedAndReportsProgress() throws Exception {
+        MyApplication.getInstance().setDuration(3.0f);
         // As the preview does: the bundled tune copied to a file is the selected song.
         File tune = new File(AppDirs.musicDir, "temp.mp3");
         AppDirs.musicDir.mkdirs();
@@ -74,9 +74,9 @@ public class CreateVideoServiceTest {
         String probe = encode();
 
         assertTrue(probe, probe.contains("codec_name=h264|width=" + ImageCreatorService.WIDTH
-                + "|height=" + ImageCreatorService.HEIGHT + "|duration=4.0"));
-        // The 5 s tune is cut to the video's length.
-        assertTrue(probe, probe.contains("codec_name=aac|duration=4.0"));
+                + "|height=" + ImageCreatorService.HEIGHT + "|duration=6.0"));
+        // The 5 s tune is looped and cut to the video's length.
+        assertTrue(probe, probe.contains("codec_name=aac|duration=6.0"));
         assertTrue(progress.size() >= 2);
         for (int i = 1; i < progress.size(); i++) {
             assertTrue(progress.toString(), progress.get(i) >= progress.get(i - 1));
