@@ -96,7 +96,6 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
     DiscreteSeekBar textSizeBar;
     ImageView alignLeftButton, alignCenterButton, alignRightButton;
     int nextTextId = 0;
-    private boolean flipped = true;
     /**
      * Adapter position of the centred thumbnail. Position 0 is the blank pad, so the page index is
      * always selectedDate - 1.
@@ -724,10 +723,8 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
     public void flipText() {
         // Each flip mirrors the selected text from its own current scale.
         if (currentText.getScaleX() > 0) {
-            flipped = false;
             currentText.setScaleX(-1.0f);
         } else {
-            flipped = true;
             currentText.setScaleX(1.0f);
         }
     }

@@ -102,16 +102,12 @@ public class ImageSelectionActivityTest {
         assertEquals("3", ((TextView) activity.findViewById(R.id.tvImageCount)).getText().toString());
 
         // The panel's header expands the selected images; a long press and drag swaps the first two.
-        View header = activity.findViewById(R.id.settings_pane_header);
-        int[] at = new int[2];
-        header.getLocationInWindow(at);
-        View root = activity.getWindow().getDecorView();
-        touch(root, MotionEvent.ACTION_DOWN, at[0] + 24, at[1] + 24);
-        touch(root, MotionEvent.ACTION_UP, at[0] + 24, at[1] + 24);
-        idle(1000);
+        tapHeader(activity);
         assertTrue(((dalrelia.moviemaker.garba.navratrimoviemaker.view.VerticalSlidingPanel) activity.findViewById(R.id.overview_panel)).isExpanded());
         RecyclerView selected = activity.findViewById(R.id.rvSelectedImagesList);
+        int[] at = new int[2];
         selected.getLocationInWindow(at);
+        View root = activity.getWindow().getDecorView();
         View first = selected.getChildAt(0);
         float x = at[0] + first.getWidth() / 2f;
         float y = at[1] + first.getHeight() / 2f;
