@@ -544,7 +544,8 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
     /**
      * Writes the bitmap as image_<index>.jpg, replacing any file of that name, so index 3 maps to
      * image_3.jpg; when another entry uses that file, as image_<index>_<n>.jpg. On success the
-     * selection entry at the same index is swapped for the cached copy. If an exception is thrown, the original entry and path stay in place.
+     * selection entry at the same index is swapped for the cached copy. If an exception is thrown,
+     * the original entry and path stay in place.
      */
     private void saveImageToCache(Bitmap bmp, int index) {
         Log.v("TAG", "saveImageInCache is called");

@@ -329,7 +329,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
         // The list holds a placeholder at each end, so index 0 here is the first real image. Since
         // startPadding equals centerOffset, this is round(scrolledX / itemWidth); with itemWidth
         // 200 and scrolledX 450 it gives round(2.25) = 2.
-        int page = (int) Math.round((scrolledX + centerOffset - startPadding) / itemWidth);
+        int page = shownPage();
         // Clamp to the real images, 0 to n-1 of an adapter holding n+2 items. The upper bound is
         // pulled back by one step only.
         if (page == -1) {
@@ -338,6 +338,11 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
             page--;
         }
         scrollToPage(rv, page);
+    }
+
+    /** The image centred in the strip, 0 being the first real image. */
+    private int shownPage() {
+        return (int) Math.round((scrolledX + centerOffset - startPadding) / itemWidth);
     }
 
     private void scrollToPage(RecyclerView rv, int pageNo) {
@@ -356,7 +361,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
     private void updatePreview() {
 
 
-        int page = (int) Math.round((scrolledX + centerOffset - startPadding) / itemWidth);
+        int page = shownPage();
         // Shift by one past the leading placeholder so the page maps onto its entry in imageItems.
         page += 1;
         thumbnailAdapter.setSelectedPosition(page);
@@ -531,7 +536,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
      * image_<index>.jpg, and puts it into the selection at that index.
      */
     private void saveShownImage() {
-        int index = (int) Math.round((scrolledX + centerOffset - startPadding) / itemWidth);
+        int index = shownPage();
         File tempDir = new File(AppDirs.outputDir, ".TextImageTemp");
         tempDir.mkdirs();
         File file = new File(tempDir, "image_" + index + ".jpg");
