@@ -1,7 +1,7 @@
 package dalrelia.moviemaker.garba.navratrimoviemaker.activity;
 
 import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.idle;
-import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.touch;
+import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -62,9 +61,7 @@ public class StickerImageActivityTest {
         assertEquals(1, ((FrameLayout) activity.findViewById(R.id.frmSticker)).getChildCount());
 
         // The sticker (red circle) starts in the centre (300, 225); drag it 180 px to the left.
-        touch(frame, MotionEvent.ACTION_DOWN, 300, 225);
-        touch(frame, MotionEvent.ACTION_MOVE, 120, 225);
-        touch(frame, MotionEvent.ACTION_UP, 120, 225);
+        drag(frame, 300, 225, 120, 225);
         activity.findViewById(R.id.textSOk).performClick();
 
         RecyclerView strip = activity.findViewById(R.id.rvImage);

@@ -1,5 +1,7 @@
 package dalrelia.moviemaker.garba.navratrimoviemaker.activity;
 
+import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.addText;
+import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.drag;
 import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.idle;
 import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.touch;
 import static org.junit.Assert.assertEquals;
@@ -56,13 +58,9 @@ public class TextActivityTest {
         return activity;
     }
 
-    /** Opens the text dialog, types the text and taps OK. */
-    private static void addText(Activity activity, String text) {
-        activity.findViewById(R.id.ivAddText).performClick();
-        idle(100);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edText)).setText(text);
-        dialog.findViewById(R.id.txtOk).performClick();
+    /** Adds the text and waits for the dialog to close. */
+    private static void addTextAndWait(Activity activity, String text) {
+        addText(activity, text);
         idle(1000);
     }
 
@@ -84,8 +82,8 @@ public class TextActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
         assertEquals("add text first", ShadowToast.getTextOfLatestToast());
 
-        addText(activity, "Hello");
-        addText(activity, "World");
+        addTextAndWait(activity, "Hello");
+        addTextAndWait(activity, "World");
         ViewGroup texts = activity.findViewById(R.id.frmText);
         assertEquals(2, texts.getChildCount());
         TextStickerView hello = (TextStickerView) texts.getChildAt(0);
@@ -127,17 +125,15 @@ public class TextActivityTest {
     @Test
     public void aTappedTextIsTheOneTheSheetChangesAndADraggedOneMoves() {
         TextActivity activity = open();
-        addText(activity, "Hello");
-        addText(activity, "World");
+        addTextAndWait(activity, "Hello");
+        addTextAndWait(activity, "World");
         ViewGroup texts = activity.findViewById(R.id.frmText);
         TextStickerView hello = (TextStickerView) texts.getChildAt(0);
         TextStickerView world = (TextStickerView) texts.getChildAt(1);
 
         // Both start in the middle of the 600 x 450 image; drag "World" down, then tap "Hello".
         View frame = activity.findViewById(R.id.frmMainText);
-        touch(frame, MotionEvent.ACTION_DOWN, 300, 225);
-        touch(frame, MotionEvent.ACTION_MOVE, 300, 375);
-        touch(frame, MotionEvent.ACTION_UP, 300, 375);
+        drag(frame, 300, 225, 300, 375);
         assertEquals(150f, world.getTranslationY(), 0f);
         touch(frame, MotionEvent.ACTION_DOWN, 300, 225);
         touch(frame, MotionEvent.ACTION_UP, 300, 225);

@@ -1,5 +1,7 @@
 package dalrelia.moviemaker.garba.navratrimoviemaker.activity;
 
+import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.addText;
+import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.drag;
 import static dalrelia.moviemaker.garba.navratrimoviemaker.TestUi.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -7,16 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -46,25 +44,10 @@ public class TextImageActivityTest {
         TestImages.selectThree();
     }
 
-    private static void tap(View view, float x, float y, float toX, float toY) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
-    }
-
     private TextImageActivity open() {
         TextImageActivity activity = Robolectric.buildActivity(TextImageActivity.class).setup().get();
         idle(500);
         return activity;
-    }
-
-    private static void addText(Activity activity, String text) {
-        activity.findViewById(R.id.ivAddText).performClick();
-        idle(100);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edText)).setText(text);
-        dialog.findViewById(R.id.txtOk).performClick();
     }
 
     /** The centre of a sticker's handle of that colour, or null when its handles are hidden. */
@@ -102,16 +85,16 @@ public class TextImageActivityTest {
 
         // Drag "Two" down off "One", then tap "One" to select it.
         float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f;
-        tap(frame, x, y, x, y + 180);
-        tap(frame, x, y, x, y);
+        drag(frame, x, y, x, y + 180);
+        drag(frame, x, y, x, y);
         assertNull(handle(two, Color.RED));
 
         float[] top = handle(one, Color.BLUE);
-        tap(frame, top[0], top[1], top[0], top[1]);
+        drag(frame, top[0], top[1], top[0], top[1]);
         assertEquals(one, frame.getChildAt(3));
 
         float[] delete = handle(one, Color.RED);
-        tap(frame, delete[0], delete[1], delete[0], delete[1]);
+        drag(frame, delete[0], delete[1], delete[0], delete[1]);
         assertEquals(3, frame.getChildCount());
         assertEquals(two, frame.getChildAt(2));
     }
