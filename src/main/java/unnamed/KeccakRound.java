@@ -259,7 +259,7 @@ final class KeccakRound implements BlockFunction {
         // word49 and word92 split word52 by the bits of word53: set bits go to word49, clear bits
         // to word92.
         state.word49 = state.word53 & state.word52;
-        state.word92 = state.word53 & ~state.word52;
+        state.word92 = state.word52 & ~state.word53;
         state.word69 = state.word64 & ~state.word61;
         state.word69 &= ~state.word53;
         state.word69 = state.word7 & ~state.word69;

@@ -29,7 +29,7 @@ public class CipherRoundsTest {
 
     @Test
     public void eachRoundGivesItsPinnedResult() throws Exception {
-        int[] expected = {-413080088, -1886803741, 1109325800};
+        int[] expected = {-413080088, -1168411425, 1109325800};
         for (int which = 0; which < 3; which++) {
             CipherState state = CipherDemo.seededState(7);
             round(which, state).apply(new byte[0], new byte[0]);
