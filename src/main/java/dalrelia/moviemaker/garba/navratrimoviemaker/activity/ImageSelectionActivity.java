@@ -575,8 +575,7 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
         savedImagePath = null;
         savedImagePath = test2;
         Log.d("cache uri=", test + " uri2" + test2);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -645,6 +644,11 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
             for (int i = previousSize != 0 ? previousSize - 1 : 0; i < application.getSelectedImages().size(); i++) {
                 Bitmap u=	BitmapFactory
                         .decodeFile(application.getSelectedImages().get(i).imagePath);
+                // A photo that cannot be read, e.g. one without a path, is left out of the selection.
+                if (u == null) {
+                    application.removeSelectedImage(i--);
+                    continue;
+                }
                 Log.i("jj", "doInBackground: "+u.getWidth()+" "+u.getHeight());
 
                 // Only images larger than both 672 wide and 772 high are resized. Every other

@@ -114,11 +114,12 @@ public class MyCreationActivity extends BaseActivity implements VideoListAdapter
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 5 is the request code passed by requestStoragePermission. A grant result of 0 equals
-        // PERMISSION_GRANTED. On denial the permission is asked for again.
+        // PERMISSION_GRANTED; the list is then set up again from the new scan. On denial the
+        // permission is asked for again, unless the user chose not to be asked.
         if (requestCode == 5) {
-            if (grantResults[0] == 0) {
-                loadVideos();
-            } else if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                setupViews();
+            } else if (shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
             }
         }

@@ -458,7 +458,11 @@ public class StickerImageActivity extends BaseActivity implements View.OnClickLi
             public void onDeleteClick() {
                 stickerViews.remove(stickerView);
                 stickerFrame.removeView(stickerView);
-                stickerHolders.remove(stickerView);
+                for (int i = stickerHolders.size() - 1; i >= 0; i--) {
+                    if (stickerHolders.get(i).getStickerView() == stickerView) {
+                        stickerHolders.remove(i);
+                    }
+                }
                 saveEditedImage();
             }
 

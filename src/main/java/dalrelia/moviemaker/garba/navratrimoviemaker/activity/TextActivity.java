@@ -716,8 +716,8 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void rotateText() {
-        // Sets the angle to 1 degree outright, so repeated calls do not add up.
-        currentText.setRotation(1.0f);
+        // Each call turns the text one degree further.
+        currentText.setRotation(currentText.getRotation() + 1.0f);
     }
 
     public void flipText() {
@@ -861,8 +861,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
 
         Log.d("cache uri=", uriPath + " uri2" + filePath);
 
-        try {
-            FileOutputStream outputStream = new FileOutputStream(outFile);
+        try (FileOutputStream outputStream = new FileOutputStream(outFile)) {
             // JPEG has no alpha, so transparent areas are not kept in the file.
             image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
@@ -872,6 +871,8 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
             MediaScannerConnection.scanFile(this, new String[]{savedPath}, new String[]{"image/jpeg"}, null);
         } catch (Exception e) {
             e.printStackTrace();
+            // A half-written file is not handed back on done.
+            outFile.delete();
         }
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -296,9 +297,9 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
                 thumbnailAdapter = new StickerAdapter(TextImageActivity.this, imageItems, (int) startPadding);
                 rvThumbnails.setAdapter(thumbnailAdapter);
 
-                thumbnailAdapter.setSelectedPosition(thumbnailAdapter.getItemCount() - 1);
+                thumbnailAdapter.setSelectedPosition(thumbnailAdapter.getItemCount() - 2);
 
-                ivText.setImageBitmap(BitmapFactory.decodeFile(imageItems.get(thumbnailAdapter.getItemCount() - 1).imagePath));
+                ivText.setImageBitmap(BitmapFactory.decodeFile(imageItems.get(thumbnailAdapter.getItemCount() - 2).imagePath));
 
                 return true;
             }
@@ -419,7 +420,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
                     txtTemp.setText(edText.getText().toString());
 
 
-                    txtTemp.setTextSize(getResources().getDimensionPixelSize(R.dimen.value_20));
+                    txtTemp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.value_20));
                     txtTemp.setTextColor(getResources().getColor(R.color.white));
                     txtTemp.setGravity(edText.getGravity());
 
@@ -428,7 +429,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
                     // its visible pixels. That image becomes the new sticker.
                     ImageView view2 = new ImageView(TextImageActivity.this);
 
-                    txtOk.buildDrawingCache();
+                    txtTemp.buildDrawingCache();
                     view2.setImageBitmap(txtTemp.getDrawingCache());
                     bitmapText = captureView(view2);
                     bitmapText = cropToContent(bitmapText);

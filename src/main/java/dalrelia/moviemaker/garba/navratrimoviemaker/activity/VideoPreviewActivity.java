@@ -94,14 +94,21 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Rebuilds the player from the selected song and loops it. It does nothing when no song is
-     * selected, leaving mediaPlayer as it was.
+     * Releases the old player, rebuilds it from the selected song and loops it. It does nothing
+     * when no song is selected, leaving mediaPlayer as it was; a song that cannot be read leaves
+     * it null.
      */
     private void prepareMusic() {
 
         SongInfo selectedSong = this.app.getSelectedSong();
         if (selectedSong != null) {
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+            }
             this.mediaPlayer = MediaPlayer.create(this, Uri.parse(selectedSong.path));
+            if (this.mediaPlayer == null) {
+                return;
+            }
             this.mediaPlayer.setLooping(true);
             try {
                 this.mediaPlayer.prepare();
@@ -404,7 +411,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                     removeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg) {
-                            secondsValue=Float.parseFloat(secondsInput.getText().toString());
+                            secondsValue=typedSeconds();
                             secondsValue-=1;
                             secondsInput.setText(String.valueOf(secondsValue));
 
@@ -418,7 +425,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                         public void onClick(View arg) {
 
 
-                            secondsValue=Float.parseFloat(secondsInput.getText().toString());
+                            secondsValue=typedSeconds();
                             secondsValue+=1;
                             secondsInput.setText(String.valueOf(secondsValue));
 
@@ -440,9 +447,9 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
                             // A custom duration is accepted only from 1 to 10 seconds inclusive.
                             // Anything else keeps the dialog open and shows a toast.
-                            if(Float.parseFloat(secondsInput.getText().toString()) <=10 && Float.parseFloat(secondsInput.getText().toString()) >=1){
+                            if(typedSeconds() <=10 && typedSeconds() >=1){
 
-                                speed = Float.parseFloat(secondsInput.getText().toString());
+                                speed = typedSeconds();
 
                                 app.setDuration(speed);
                                 android.util.Log.i("jj", "onClick: "+app.getDuration());
@@ -721,10 +728,11 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 output.write(buffer, 0, length);
                             }
+                            input.close();
+                            output.close();
                             MediaPlayer mp = new MediaPlayer();
                             mp.setDataSource(out.getAbsolutePath());
                             mp.setAudioStreamType(3);
-                            mp.prepare();
 
                             final SongInfo songInfo = new SongInfo();
                             songInfo.path = out.getAbsolutePath();
@@ -733,8 +741,10 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                                 public void onPrepared(MediaPlayer mp) {
                                     songInfo.duration = mp.getDuration();
                                     mp.stop();
+                                    mp.release();
                                 }
                             });
+                            mp.prepare();
                             songInfo.name = "temp";
                             app.setSelectedSong(songInfo);
                         } catch (Exception e) {
@@ -834,6 +844,9 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         // A dialog still showing when the activity is destroyed would leak its window.
         if (this.exportDialog != null && this.exportDialog.isShowing()) {
             this.exportDialog.dismiss();
+        }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
         }
     }
 
@@ -1122,6 +1135,15 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    /** The seconds typed in the duration dialog; a field that holds no number counts as 0. */
+    private float typedSeconds() {
+        try {
+            return Float.parseFloat(secondsInput.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void seekPlayer() {
         if (this.mediaPlayer != null) {
             try {
@@ -1206,11 +1228,12 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                             // End of the raw stream. The song entry is created only after the
                             // whole file has been written.
                             if (length <= 0) {
+                                input.close();
+                                output.close();
 
                                 MediaPlayer mp = new MediaPlayer();
                                 mp.setDataSource(out.getAbsolutePath());
                                 mp.setAudioStreamType(3);
-                                mp.prepare();
 
                                 final SongInfo songInfo = new SongInfo();
                                 songInfo.path = out.getAbsolutePath();
@@ -1219,8 +1242,10 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                                     public void onPrepared(MediaPlayer mp) {
                                         songInfo.duration = mp.getDuration();
                                         mp.stop();
+                                        mp.release();
                                     }
                                 });
+                                mp.prepare();
                                 songInfo.name = "temp";
                                 app.setSelectedSong(songInfo);
 

@@ -170,6 +170,26 @@ public class ImageSelectionActivityTest {
         assertEquals(List.of(110, 120, 160), widths);
     }
 
+    @Test
+    public void aPhotoThatCannotBeReadIsLeftOutOnDone() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            StickerItem item = new StickerItem();
+            item.imagePath = TestImages.jpeg(new File(AppDirs.appDirectory, "photos"), i + ".jpg", 100, 100, Color.GRAY);
+            app.addSelectedImage(item);
+        }
+        new File(app.getSelectedImages().get(2).imagePath).delete();
+        String first = app.getSelectedImages().get(0).imagePath;
+        Intent fromPreview = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class)
+                .putExtra("extra_from_preview", true).putExtra("Size", 2);
+        ImageSelectionActivity activity = Robolectric.buildActivity(ImageSelectionActivity.class, fromPreview).setup().get();
+        activity.findViewById(R.id.btnDone).performClick();
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            idle(500);
+        }
+        assertEquals(List.of(first, new File(AppDirs.appDirectory, ".Temporary/image_1.jpg").getPath()), selection());
+    }
+
     private static void tapHeader(ImageSelectionActivity activity) {
         int[] at = new int[2];
         activity.findViewById(R.id.settings_pane_header).getLocationInWindow(at);

@@ -97,9 +97,10 @@ public class TextActivityTest {
         swatch.performClick();
         onPage(activity, 1, "Bold").performClick();
         onPage(activity, 2, "Rotate").performClick();
+        onPage(activity, 2, "Rotate").performClick();
         assertEquals(((ColorDrawable) swatch.getBackground()).getColor(), world.getCurrentTextColor());
         assertTrue((world.getTypeface().getStyle() & Typeface.BOLD) != 0);
-        assertEquals(1f, world.getRotation(), 0f);
+        assertEquals(2f, world.getRotation(), 0f);
         assertEquals(Color.BLACK, hello.getCurrentTextColor());
         assertEquals(0f, hello.getRotation(), 0f);
         activity.findViewById(R.id.textSetDone).performClick();

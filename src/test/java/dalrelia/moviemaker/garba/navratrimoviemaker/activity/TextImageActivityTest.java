@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -75,6 +76,8 @@ public class TextImageActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         addText(activity, "One");
+        Bitmap text = ReflectionHelpers.getField(activity, "bitmapText");
+        assertTrue("text " + text.getHeight() + " px high", text.getHeight() <= activity.getResources().getDimensionPixelSize(R.dimen.value_20));
         addText(activity, "Two");
         idle(100);
         FrameLayout frame = activity.findViewById(R.id.frmMainText);

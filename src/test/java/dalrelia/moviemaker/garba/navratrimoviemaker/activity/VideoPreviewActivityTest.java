@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,6 +33,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -132,6 +135,11 @@ public class VideoPreviewActivityTest {
         dialog.findViewById(R.id.txtOk).performClick();
         assertTrue(dialog.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Duration must be"));
+        seconds.setText("");
+        dialog.findViewById(R.id.txtOk).performClick();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.icPlus).performClick();
+        assertEquals("1.0", seconds.getText().toString());
         seconds.setText("4");
         dialog.findViewById(R.id.txtOk).performClick();
         assertFalse(dialog.isShowing());
@@ -196,6 +204,28 @@ public class VideoPreviewActivityTest {
         MyCreationActivity creations = Robolectric.buildActivity(MyCreationActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         assertEquals(List.of(video), VideoScanner.videoPaths);
+    }
+
+    @Test
+    public void anUnreadableSongPlaysNothingAndEveryPlayerLetGoIsReleased() throws Exception {
+        waitFor(() -> ReflectionHelpers.getField(activity, "mediaPlayer") != null);
+        MediaPlayer bundled = ReflectionHelpers.getField(activity, "mediaPlayer");
+        String missing = new File(AppDirs.musicDir, "missing.mp3").getPath();
+        ShadowMediaPlayer.setMediaInfoProvider(source ->
+                source.equals(DataSource.toDataSource(missing)) ? null : new ShadowMediaPlayer.MediaInfo(5000, 0));
+        for (String path : new String[]{missing, new File(AppDirs.musicDir, "temp.mp3").getPath()}) {
+            activity.findViewById(R.id.llMusic).performClick();
+            activity.findViewById(R.id.llAddMusic).performClick();
+            SongInfo song = new SongInfo();
+            song.title = "Dandiya";
+            song.path = path;
+            app.setSelectedSong(song);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(bundled).getState());
+        MediaPlayer picked = ReflectionHelpers.getField(activity, "mediaPlayer");
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(picked).getState());
     }
 
     @Test
