@@ -145,24 +145,11 @@ public class ImageSelectionActivityTest {
 
     @Test
     public void aPhotoAddedAfterARemovalWritesOverNoOtherCopy() throws Exception {
-        File temporary = new File(AppDirs.appDirectory, ".Temporary");
-        for (int i = 0; i < 3; i++) {
-            StickerItem item = new StickerItem();
-            item.imagePath = TestImages.jpeg(temporary, "image_" + i + ".jpg", 100 + 10 * i, 100, Color.GRAY);
-            app.addSelectedImage(item);
-        }
-        Intent fromPreview = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class)
-                .putExtra("extra_from_preview", true).putExtra("Size", 3);
-        ImageSelectionActivity activity = Robolectric.buildActivity(ImageSelectionActivity.class, fromPreview).setup().get();
-        idle(500);
+        ImageSelectionActivity activity = openFromPreviewWithThreeCopies(3);
         tap(activity.findViewById(R.id.rvSelectedImagesList), 0);
         tap(activity.findViewById(R.id.rvAlbum), 0);
         tap(activity.findViewById(R.id.rvImageAlbum), 2);
-        activity.findViewById(R.id.btnDone).performClick();
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
-            Thread.sleep(100);
-            idle(500);
-        }
+        doneAndWait(activity);
         List<Integer> widths = new ArrayList<>();
         for (String path : selection()) {
             widths.add(BitmapFactory.decodeFile(path).getWidth());
@@ -172,22 +159,33 @@ public class ImageSelectionActivityTest {
 
     @Test
     public void aPhotoThatCannotBeReadIsLeftOutOnDone() throws Exception {
+        ImageSelectionActivity activity = openFromPreviewWithThreeCopies(2);
+        List<String> readable = selection().subList(0, 2);
+        new File(selection().get(2)).delete();
+        doneAndWait(activity);
+        assertEquals(readable, selection());
+    }
+
+    /** Opened from the preview that had the first `size` of three copies in .Temporary, 100 to 120 px wide. */
+    private ImageSelectionActivity openFromPreviewWithThreeCopies(int size) throws Exception {
         for (int i = 0; i < 3; i++) {
             StickerItem item = new StickerItem();
-            item.imagePath = TestImages.jpeg(new File(AppDirs.appDirectory, "photos"), i + ".jpg", 100, 100, Color.GRAY);
+            item.imagePath = TestImages.jpeg(new File(AppDirs.appDirectory, ".Temporary"), "image_" + i + ".jpg", 100 + 10 * i, 100, Color.GRAY);
             app.addSelectedImage(item);
         }
-        new File(app.getSelectedImages().get(2).imagePath).delete();
-        String first = app.getSelectedImages().get(0).imagePath;
         Intent fromPreview = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class)
-                .putExtra("extra_from_preview", true).putExtra("Size", 2);
+                .putExtra("extra_from_preview", true).putExtra("Size", size);
         ImageSelectionActivity activity = Robolectric.buildActivity(ImageSelectionActivity.class, fromPreview).setup().get();
+        idle(500);
+        return activity;
+    }
+
+    private static void doneAndWait(ImageSelectionActivity activity) throws InterruptedException {
         activity.findViewById(R.id.btnDone).performClick();
         for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             idle(500);
         }
-        assertEquals(List.of(first, new File(AppDirs.appDirectory, ".Temporary/image_1.jpg").getPath()), selection());
     }
 
     private static void tapHeader(ImageSelectionActivity activity) {
