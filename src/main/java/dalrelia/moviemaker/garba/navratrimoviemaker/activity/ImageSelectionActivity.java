@@ -39,6 +39,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.ByteArrayOutputStream;
@@ -55,8 +57,6 @@ import dalrelia.moviemaker.garba.navratrimoviemaker.view.VerticalSlidingPanel;
 
 import me.itangqi.waveloadingview.WaveLoadingView;
 
-import unnamed.AdMobInterstitial;
-import unnamed.AdMobListener;
 import unnamed.AlbumAdapter;
 import unnamed.AppDirs;
 import unnamed.BaseActivity;
@@ -66,7 +66,6 @@ import unnamed.ItemClickListener;
 import unnamed.PlainItemAnimator;
 import unnamed.SelectedAdapter;
 import unnamed.StickerItem;
-import unnamed.wb;
 
 public class ImageSelectionActivity extends BaseActivity implements VerticalSlidingPanel.PanelSlideListener {
     public boolean fromPreview = false;
@@ -94,7 +93,7 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
     private FirebaseAnalytics firebaseAnalytics;
 
     private InterstitialAd fbInterstitialAd;
-    private AdMobInterstitial adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private LinearLayout galleryLayout;
     private LinearLayout albumListLayout;
 
@@ -831,28 +830,28 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
     /////////////////ADMOB/////////////////////////
 
     private void initAdMobInterstitial(Context context) {
-        adMobInterstitial = new AdMobInterstitial(context);
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
         adMobInterstitial.setAdUnitId(LauncherActivity.adSettings.getAdMobInter());
-        adMobInterstitial.setAdListener(new AdMobListener() {
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void onLoaded() {
+            public void onAdLoaded() {
                 Bundle bundle = new Bundle();
                 bundle.putString("adid", LauncherActivity.adSettings.getAdMobInter() + "");
                 firebaseAnalytics.logEvent("AdMobInterLoaded", bundle);
             }
 
             @Override
-            public void onFailed(int errorCode) {
-                super.onFailed(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public void onOpened() {
+            public void onAdOpened() {
             }
 
             // Reloads after the AdMob ad closes, the same way the Facebook listener does.
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
                 loadAdMobInterstitial();
             }
         });
@@ -864,7 +863,7 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
                 Bundle bundle = new Bundle();
                 bundle.putString("adid", LauncherActivity.adSettings.getAdMobInter()+ "");
                 firebaseAnalytics.logEvent("AdMobInterLoading", bundle);
-                adMobInterstitial.loadAd(new wb.a().a());
+                adMobInterstitial.loadAd(new AdRequest.Builder().build());
             }
         }
     }

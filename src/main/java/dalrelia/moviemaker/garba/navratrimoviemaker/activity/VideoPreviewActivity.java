@@ -34,6 +34,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -61,8 +63,6 @@ import me.itangqi.waveloadingview.WaveLoadingView;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-import unnamed.AdMobInterstitial;
-import unnamed.AdMobListener;
 import unnamed.AnimationAdapter;
 import unnamed.AnimationItem;
 import unnamed.AppDirs;
@@ -73,7 +73,6 @@ import unnamed.SongInfo;
 import unnamed.StickerItem;
 import unnamed.ThemeAdapter;
 import unnamed.MusicTrack;
-import unnamed.wb;
 
 /**
  * Preview screen. It plays generated frames at the chosen per-image duration with looping music,
@@ -210,7 +209,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     private final int imageRequest = 102;
     private FirebaseAnalytics analytics;
     private InterstitialAd fbInterstitial;
-    private AdMobInterstitial adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private ArrayList<StickerItem> images;
     private MyApplication app;
 
@@ -1478,30 +1477,30 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
     private void initAdMob(Context context) {
 
-        adMobInterstitial = new AdMobInterstitial(context);
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
         adMobInterstitial.setAdUnitId(LauncherActivity.adSettings.getAdMobInter());
-        adMobInterstitial.setAdListener(new AdMobListener() {
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void onOpened() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
                 // Loads the next ad after each close.
                 loadAdMobInterstitial();
             }
 
             @Override
-            public void onLoaded() {
+            public void onAdLoaded() {
                 Bundle bundle = new Bundle();
                 bundle.putString("adid", "" + LauncherActivity.adSettings.getAdMobInter());
                 analytics.logEvent("AdMobInterLoaded", bundle);
             }
 
             @Override
-            public void onFailed(int errorCode) {
-                super.onFailed(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
             }
         });
@@ -1513,7 +1512,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             Bundle bundle = new Bundle();
             bundle.putString("adid", "" + LauncherActivity.adSettings.getAdMobInter());
             analytics.logEvent("AdMobInterLoading", bundle);
-            adMobInterstitial.loadAd(new wb.a().a());
+            adMobInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 
