@@ -1,5 +1,6 @@
 // Stand-in for the WaveLoadingView library (me.itangqi.waveloadingview), which no registry serves
-// here: a circle half filled with a moving wave. a() starts the wave; clearAnimation() stops it.
+// here: a circle half filled with a moving wave. startAnimation() starts the wave; clearAnimation()
+// stops it.
 package me.itangqi.waveloadingview;
 
 import android.animation.ValueAnimator;
@@ -23,7 +24,7 @@ public class WaveLoadingView extends View {
     }
 
     /** Starts the wave. */
-    public void a() {
+    public void startAnimation() {
         if (animator == null) {
             animator = ValueAnimator.ofFloat(0f, (float) (2 * Math.PI));
             animator.setDuration(1000);

@@ -627,7 +627,7 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
             progressSubtitle = (TextView) progressDialog
                     .findViewById(R.id.txt2);
             progressDialog.show();
-            waveLoadingView.a();
+            waveLoadingView.startAnimation();
             FontUtils.applyFont(ImageSelectionActivity.this, progressTitle);
             FontUtils.applyFont(ImageSelectionActivity.this, progressSubtitle);
 

@@ -911,7 +911,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         this.shimmerLayout = this.exportDialog.findViewById(R.id.shimmer_view_container);
 
         this.exportDialog.show();
-        this.waveLoadingView.a();
+        this.waveLoadingView.startAnimation();
 
     }
 
@@ -919,7 +919,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         if (this.exportDialog != null && this.exportDialog.isShowing()) {
-            this.waveLoadingView.a();
+            this.waveLoadingView.startAnimation();
         }
         // Registered on every resume, replacing whatever listener was set before.
         this.app.setProgressListener(new ProgressListener() {
