@@ -3,6 +3,7 @@ package dalrelia.moviemaker.garba.navratrimoviemaker.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -123,7 +124,7 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
 
     private void setupViews() {
         setSupportActionBar(toolbar);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         FontUtils.applyFont(this, toolbarTitle);
         albumAdapter = new AlbumAdapter(this);
@@ -153,11 +154,11 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
         // This defaults to 1, which makes the save loop start at index 0.
         previousSize = getIntent().getIntExtra("Size", 1);
         imageCountText = findViewById(R.id.tvImageCount);
-        dragArrow = (ExpandIconView)  findViewById(R.id.settings_drag_arrow);
-        albumRecyclerView = (RecyclerView)  findViewById(R.id.rvAlbum);
-        imageRecyclerView = (RecyclerView)  findViewById(R.id.rvImageAlbum);
-        selectedRecyclerView = (EmptyRecyclerView)  findViewById(R.id.rvSelectedImagesList);
-        slidingPanel = (VerticalSlidingPanel) findViewById(R.id.overview_panel);
+        dragArrow = findViewById(R.id.settings_drag_arrow);
+        albumRecyclerView = findViewById(R.id.rvAlbum);
+        imageRecyclerView = findViewById(R.id.rvImageAlbum);
+        selectedRecyclerView = findViewById(R.id.rvSelectedImagesList);
+        slidingPanel = findViewById(R.id.overview_panel);
         int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         // The collapsed panel shows a quarter of the screen height.
         slidingPanel.setPanelHeight(screenHeight/4);
@@ -165,11 +166,11 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
         slidingPanel.setDragView(findViewById(R.id.settings_pane_header));
         slidingPanel.setPanelSlideListener(this);
         homeScreenPanel = findViewById(R.id.default_home_screen_panel);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        clearButton = (Button)  findViewById(R.id.btnClear);
-        doneButton = (Button)  findViewById(R.id.btnDone);
-        galleryLayout = (LinearLayout) findViewById(R.id.llGallery);
-        albumListLayout = (LinearLayout) findViewById(R.id.llrvAlbum);
+        toolbar = findViewById(R.id.toolbar);
+        clearButton = findViewById(R.id.btnClear);
+        doneButton = findViewById(R.id.btnDone);
+        galleryLayout = findViewById(R.id.llGallery);
+        albumListLayout = findViewById(R.id.llrvAlbum);
     }
 
     private void createTempFolder() {
@@ -239,9 +240,9 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
         galleryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(ImageSelectionActivity.this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(ImageSelectionActivity.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     openGalleryPicker();
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Request codes 112 (preview), 113 (permission) and 114 (gallery pick) must
                     // stay distinct, since onActivityResult switches on them.
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 113);
@@ -339,13 +340,13 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
     }
 
     @Override
-    public void onPanelSlide(View view, float f) {
+    public void onPanelSlide(View view, float slideOffset) {
         if (dragArrow != null) {
-            dragArrow.setFraction(f, false);
+            dragArrow.setFraction(slideOffset, false);
         }
         // Below an offset of 0.005 the home panel is hidden; any larger offset shows it. The
         // visibility checks avoid redundant calls.
-        if (f >= 0.005f) {
+        if (slideOffset >= 0.005f) {
             if (homeScreenPanel != null) {
                 if (homeScreenPanel.getVisibility() != View.VISIBLE) {
                     homeScreenPanel.setVisibility(View.VISIBLE);
@@ -411,8 +412,8 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
 
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int state) {
-            // The selected grid is refreshed only once the reported state returns to 0.
-            if (state == 0) {
+            // The selected grid is refreshed only once the reported state returns to idle.
+            if (state == ItemTouchHelper.ACTION_STATE_IDLE) {
                 selectedAdapter.notifyDataSetChanged();
             }
         }
@@ -420,21 +421,21 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // drag state, in all four directions
-            return ItemTouchHelper.Callback.makeFlag(2, 51);
+            return ItemTouchHelper.Callback.makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END);
         }
 
         @Override
-        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
         }
 
         @Override
-        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder recyclerView2, int n, RecyclerView.ViewHolder recyclerView3, int n2, int n3, int n4) {
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
             // Records the lowest index touched by any reorder in minMovedIndex, so later work can
             // restart from there instead of from 0. The isReordered flag stays set for the same
             // purpose.
-            selectedAdapter.moveItem(recyclerView2.getAdapterPosition(), recyclerView3.getAdapterPosition());
-            MyApplication.minMovedIndex = Math.min(MyApplication.minMovedIndex, Math.min(n, n2));
+            selectedAdapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            MyApplication.minMovedIndex = Math.min(MyApplication.minMovedIndex, Math.min(fromPos, toPos));
             MyApplication.isReordered = true;
         }
     };
@@ -454,10 +455,10 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == RESULT_OK) {
-            switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
                 // The preview finished with OK, so this screen passes the result on and closes as
                 // well.
                 case 112: {
@@ -468,7 +469,7 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
                 // Adds the picked gallery image to the shared selection by its file path, read
                 // from the MediaStore DATA column.
                 case 114: {
-                    pickedImagePath = getImagePath(intent.getData());
+                    pickedImagePath = getImagePath(data.getData());
                     StickerItem item = new StickerItem();
                     item.imagePath = pickedImagePath;
                     application.addSelectedImage(item);
@@ -567,13 +568,13 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
         file = new File(this.tempFolder, fileName);
 
         file.renameTo(file);
-        String test = "file://" + this.tempFolder.getAbsolutePath() + "/"
+        String fileUri = "file://" + this.tempFolder.getAbsolutePath() + "/"
                 + fileName;
-        String test2 = this.tempFolder.getAbsolutePath() + "/"
+        String filePath = this.tempFolder.getAbsolutePath() + "/"
                 + fileName;
         savedImagePath = null;
-        savedImagePath = test2;
-        Log.d("cache uri=", test + " uri2" + test2);
+        savedImagePath = filePath;
+        Log.d("cache uri=", fileUri + " uri2" + filePath);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -621,11 +622,9 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.imagesave_dialog);
-            waveLoadingView = (WaveLoadingView) progressDialog
-                    .findViewById(R.id.waveLoadingView);
-            progressTitle = (TextView) progressDialog.findViewById(R.id.txt1);
-            progressSubtitle = (TextView) progressDialog
-                    .findViewById(R.id.txt2);
+            waveLoadingView = progressDialog.findViewById(R.id.waveLoadingView);
+            progressTitle = progressDialog.findViewById(R.id.txt1);
+            progressSubtitle = progressDialog.findViewById(R.id.txt2);
             progressDialog.show();
             waveLoadingView.startAnimation();
             FontUtils.applyFont(ImageSelectionActivity.this, progressTitle);
@@ -641,41 +640,41 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
             // defaults to 1, so a fresh start begins at 0; with previousSize 5, processing starts
             // at index 4. A previousSize of 0 also starts at 0.
             for (int i = previousSize != 0 ? previousSize - 1 : 0; i < application.getSelectedImages().size(); i++) {
-                Bitmap u=	BitmapFactory
+                Bitmap bitmap=	BitmapFactory
                         .decodeFile(application.getSelectedImages().get(i).imagePath);
                 // A photo that cannot be read, e.g. one without a path, is left out of the selection.
-                if (u == null) {
+                if (bitmap == null) {
                     application.removeSelectedImage(i--);
                     continue;
                 }
-                Log.i("jj", "doInBackground: "+u.getWidth()+" "+u.getHeight());
+                Log.i("jj", "doInBackground: "+bitmap.getWidth()+" "+bitmap.getHeight());
 
                 // Only images larger than both 672 wide and 772 high are resized. Every other
                 // image is re-encoded through JPEG at full size.
-                if(u.getWidth()>672&&u.getHeight()>772)
+                if(bitmap.getWidth()>672&&bitmap.getHeight()>772)
                 {
 
                     int newWidth;
                     int newHeight;
-                    if(u.getWidth()>672){
+                    if(bitmap.getWidth()>672){
                         newWidth= 672;
                     }else {
-                        newWidth=u.getWidth();
+                        newWidth=bitmap.getWidth();
                     }
-                    if(u.getHeight()>772){
+                    if(bitmap.getHeight()>772){
                         newHeight=772;
                     }
                     else {
-                        newHeight=u.getHeight();
+                        newHeight=bitmap.getHeight();
                     }
-                    u=scaleBitmap(u, newHeight, newWidth);
+                    bitmap=scaleBitmap(bitmap, newHeight, newWidth);
                 }
                 else {
-                    u=recompressBitmap(u);
+                    bitmap=recompressBitmap(bitmap);
                 }
-                Log.i("jj", "doInBackground: o "+u.getWidth()+" o "+u.getHeight());
+                Log.i("jj", "doInBackground: o "+bitmap.getWidth()+" o "+bitmap.getHeight());
 
-                processAndSave(u, i);
+                processAndSave(bitmap, i);
             }
             return null;
         }
@@ -768,37 +767,37 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
         fbInterstitialAd = new InterstitialAd(ImageSelectionActivity.this, LauncherActivity.adSettings.getFbInter());
         fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void onError(Ad p1, AdError p2) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void onAdLoaded(Ad p1) {
+            public void onAdLoaded(Ad ad) {
                 Bundle bundle = new Bundle();
                 bundle.putString("adid", LauncherActivity.adSettings.getFbInter() + "");
                 firebaseAnalytics.logEvent("FbInterLoaded", bundle);
             }
 
             @Override
-            public void onAdClicked(Ad p1) {
+            public void onAdClicked(Ad ad) {
 
             }
 
 
             @Override
-            public void onInterstitialDisplayed(Ad p1) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
 
             // Each dismissed ad triggers a new load so that one is ready for the next show.
             @Override
-            public void onInterstitialDismissed(Ad p1) {
+            public void onInterstitialDismissed(Ad ad) {
                 loadFacebookInterstitial();
             }
 
             @Override
-            public void onLoggingImpression(Ad p1) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
