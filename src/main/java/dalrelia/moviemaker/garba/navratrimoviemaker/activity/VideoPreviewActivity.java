@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.Ad;
@@ -201,8 +202,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout    textButton;
     private LinearLayout    addImageButton;
     /**
-     * The request codes used below are literals with the same values: 101 song editor, 102 image
-     * selection, 103 reload. Editors use 105, and the player uses 112.
+     * Request codes of the song editor, the image selection and a reload. Editors use 105, and the
+     * player uses 112.
      */
     private final int songEditRequest = 101;
     private final int reloadRequest = 103;
@@ -373,7 +374,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
         // Shown as minutes:seconds, e.g. 5 images at speed 2.0 give 8 s, "00:08", and 75 s shows
         // as "01:15".
-        int totalDuration = (int) (((float) (this.images.size() - 1)) * speed);
+        int totalDuration = (int) ((this.images.size() - 1) * speed);
         this.endTimeText.setText(String.format("%02d:%02d", totalDuration / 60, totalDuration % 60));
 
         setupRecyclers();
@@ -392,7 +393,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int progress, boolean fromUser) {
 
-              VideoPreviewActivity.this.pendingSpeed = (float) progress;
+              VideoPreviewActivity.this.pendingSpeed = progress;
 
                 // A value of 6 on the bar opens a dialog for a custom per-image duration. Every
                 // other value is applied directly as seconds.
@@ -507,12 +508,11 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
         this.animationAdapter = new AnimationAdapter(this);
 
-        LinearLayoutManager animationLayoutManager = new LinearLayoutManager(this, 0, false);
-        this.animationList.setLayoutManager(new GridLayoutManager(this,1,0,false));
+        this.animationList.setLayoutManager(new GridLayoutManager(this,1,GridLayoutManager.HORIZONTAL,false));
         this.animationList.setItemAnimator(new PlainItemAnimator());
         this.animationList.setAdapter(this.animationAdapter);
 
-        this.themeList.setLayoutManager(new GridLayoutManager(this,1,0,false));
+        this.themeList.setLayoutManager(new GridLayoutManager(this,1,GridLayoutManager.HORIZONTAL,false));
         this.themeList.setItemAnimator(new PlainItemAnimator());
 
         loadFrames();
@@ -628,10 +628,10 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Elapsed time is frames / 30 * speed seconds, e.g. position 60 at speed 2.0 gives
                 // 4 s, shown as "00:04".
-                int totalDuration = (int) (((float) this.progressPosition / 30.0f) * speed);
+                int totalDuration = (int) ((this.progressPosition / 30.0f) * speed);
                 this.currentTimeText.setText(String.format("%02d:%02d", totalDuration / 60, totalDuration % 60));
-                int totalDuration1 = (int) (((float) (this.images.size() - 1)) * speed);
-                this.endTimeText.setText(String.format("%02d:%02d", totalDuration1 / 60, totalDuration1 % 60));
+                int endDuration = (int) ((this.images.size() - 1) * speed);
+                this.endTimeText.setText(String.format("%02d:%02d", endDuration / 60, endDuration % 60));
             }
         } catch (Exception e) {
             // Any failure while loading a frame is swallowed and the image loader is recreated for
@@ -678,10 +678,10 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                 this.selectedImages.clear();
                 this.selectedImages.addAll(this.images);
                 Intent intent = new Intent(this, ImageSelectionActivity.class);
-                intent.setFlags(4194304);
+                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 intent.putExtra("extra_from_preview", true);
                 intent.putExtra("Size", this.selectedImages.size());
-                startActivityForResult(intent, 102);
+                startActivityForResult(intent, imageRequest);
 
                 showInterstitialForSongEdit();
                 break;
@@ -731,7 +731,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                             output.close();
                             MediaPlayer mp = new MediaPlayer();
                             mp.setDataSource(out.getAbsolutePath());
-                            mp.setAudioStreamType(3);
+                            mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                             final SongInfo songInfo = new SongInfo();
                             songInfo.path = out.getAbsolutePath();
@@ -826,7 +826,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void openSongEditor() {
-        startActivityForResult(new Intent(this, SongEditActivity.class), 101);
+        startActivityForResult(new Intent(this, SongEditActivity.class), songEditRequest);
 
         showInterstitialForSongEdit();
     }
@@ -882,7 +882,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
         this.exportDialog = new Dialog(this, android.R.style.Theme_Translucent);
         // A transparent background so only the dialog layout is drawn over the preview.
-        this.exportDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.exportDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The export dialog can be closed only through its cancel text.
         this.exportDialog.setCancelable(false);
         this.exportDialog.setCanceledOnTouchOutside(false);
@@ -958,7 +958,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     private void openPlayer() {
         Intent intent = new Intent(this, VideoPlayActivity.class);
         intent.putExtra("android.intent.extra.TEXT", this.outputPath);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityForResult(intent, 112);
 
         showInterstitialForSongEdit();
@@ -973,7 +973,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         android.util.Log.i("jj", "onStop: vp");
         // The listener is cleared so progress and finish callbacks do not reach the activity while
         // it is stopped. onResume registers it again.
-        this.app.setProgressListener((ProgressListener) null);
+        this.app.setProgressListener(null);
 
         MyApplication.isServiceRunning(this, CreateVideoService.class);
 
@@ -991,7 +991,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             switch (requestCode) {
                 // The song editor returned a pick. songPicked stops prepareTempMusic from
                 // replacing it with the bundled track.
-                case 101:
+                case songEditRequest:
                     MyApplication.songPicked =true;
                     this.progressPosition = 0;
                     songNameText.setText("");
@@ -1000,7 +1000,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                     deleteIcon.setVisibility(View.VISIBLE);
                     prepareMusic();
                     return;
-                case 102:
+                case imageRequest:
                     // On a real change the generator is stopped and playback rewound. A fresh
                     // generator is started 1000 ms later with an empty frame buffer and no frame
                     // limit.
@@ -1020,7 +1020,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                             }
                         }, 1000);
 
-                        int totalDuration = (int) (((float) (this.images.size() - 1)) * speed);
+                        int totalDuration = (int) ((this.images.size() - 1) * speed);
 
                         this.images = this.app.getSelectedImages();
 
@@ -1040,14 +1040,14 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                         this.playTimeSeekBar.setProgress(this.progressPosition);
                     }
 
-                    int totalDuration = (int) (((float) (this.images.size() - 1)) * speed);
+                    int totalDuration = (int) ((this.images.size() - 1) * speed);
 
                     this.images = this.app.getSelectedImages();
 
                     this.playTimeSeekBar.setMax((this.app.getSelectedImages().size() - 1) * 30);
                     this.endTimeText.setText(String.format("%02d:%02d", totalDuration / 60, totalDuration % 60));
                     return;
-                case 103:
+                case reloadRequest:
                     this.playbackTask.restart();
                     // The generator is restarted unless the system reports it running while its
                     // isRunning flag is false.
@@ -1064,7 +1064,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
                     this.images = this.app.getSelectedImages();
 
-                    int  total = (int) (((float) (this.images.size() - 1)) * speed);
+                    int  total = (int) ((this.images.size() - 1) * speed);
                     this.playTimeSeekBar.setMax((this.app.getSelectedImages().size() - 1) * 30);
                     this.endTimeText.setText(String.format("%02d:%02d", total / 60, total % 60));
                     return;
@@ -1085,7 +1085,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
                     this.images = this.app.getSelectedImages();
 
-                    int total3 = (int) (((float) (this.images.size() - 1)) * speed);
+                    int total3 = (int) ((this.images.size() - 1) * speed);
                     this.playTimeSeekBar.setMax((this.app.getSelectedImages().size() - 1) * 30);
                     this.endTimeText.setText(String.format("%02d:%02d", total3 / 60, total3 % 60));
                     return;
@@ -1149,7 +1149,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                 // The music position follows the frame position and wraps at the track length. For
                 // example, position 45 at speed 2.0 gives 3000 ms, and with a 2500 ms track it
                 // seeks to 500 ms.
-                this.mediaPlayer.seekTo(((int) ((((float) this.progressPosition / 30.0f) * speed) * 1000.0f)) % this.mediaPlayer.getDuration());
+                this.mediaPlayer.seekTo(((int) (((this.progressPosition / 30.0f) * speed) * 1000.0f)) % this.mediaPlayer.getDuration());
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -1232,7 +1232,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
                                 MediaPlayer mp = new MediaPlayer();
                                 mp.setDataSource(out.getAbsolutePath());
-                                mp.setAudioStreamType(3);
+                                mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                                 final SongInfo songInfo = new SongInfo();
                                 songInfo.path = out.getAbsolutePath();
@@ -1290,7 +1290,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
             VideoPreviewActivity.this.advanceFrame();
             if (!this.paused) {
-                VideoPreviewActivity.this.handler.postDelayed(VideoPreviewActivity.this.playbackTask, (long) Math.round(speed * 50.0f));
+                VideoPreviewActivity.this.handler.postDelayed(VideoPreviewActivity.this.playbackTask, Math.round(speed * 50.0f));
             }
         }
 
@@ -1308,7 +1308,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             // Delay per tick is speed * 50 ms, so speed 2.0 gives 100 ms and speed 4.0 gives 200
             // ms. A tick still queued is dropped first, so only one loop runs.
             VideoPreviewActivity.this.handler.removeCallbacks(VideoPreviewActivity.this.playbackTask);
-            VideoPreviewActivity.this.handler.postDelayed(VideoPreviewActivity.this.playbackTask, (long) Math.round(speed* 50.0f));
+            VideoPreviewActivity.this.handler.postDelayed(VideoPreviewActivity.this.playbackTask, Math.round(speed* 50.0f));
             AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
             anim.setDuration(500);
             anim.setFillAfter(true);
