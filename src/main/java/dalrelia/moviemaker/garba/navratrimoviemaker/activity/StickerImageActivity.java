@@ -336,8 +336,8 @@ public class StickerImageActivity extends BaseActivity implements View.OnClickLi
         layoutParams.height = myBitmap.getHeight();
         mainImageFrame.setLayoutParams(layoutParams);
 
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(myBitmap.getWidth(), myBitmap.getHeight());
-        stickerImage.setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(myBitmap.getWidth(), myBitmap.getHeight());
+        stickerImage.setLayoutParams(imageParams);
 
         Log.i("jj", "setDateValue: w: " + myBitmap.getWidth() + " h: " + myBitmap.getHeight());
         Log.i("jj", "setDateValue: fw: " + mainImageFrame.getWidth() + " fh: " + mainImageFrame.getHeight());
@@ -383,8 +383,7 @@ public class StickerImageActivity extends BaseActivity implements View.OnClickLi
 
                 if (list != null) {
                     for (int i = list.length - 1; i >= 0; i--) {
-                        final String path;
-                        path = list[i].toString();
+                        final String path = list[i].toString();
 
                         File imageFile = new File(path);
                         long length = imageFile.length();
@@ -480,8 +479,8 @@ public class StickerImageActivity extends BaseActivity implements View.OnClickLi
                 if (position == stickerViews.size() - 1) {
                     return;
                 }
-                StickerView stickerView1 = (StickerView) stickerViews.remove(position);
-                stickerViews.add(stickerViews.size(), stickerView1);
+                View moved = stickerViews.remove(position);
+                stickerViews.add(stickerViews.size(), moved);
             }
         });
 
@@ -536,10 +535,6 @@ public class StickerImageActivity extends BaseActivity implements View.OnClickLi
     Bitmap cropToContent(Bitmap bmp) {
         int imgHeight = bmp.getHeight();
         int imgWidth = bmp.getWidth();
-        int smallX = 0;
-        int largeX = 0;
-        int smallY = 0;
-        int largeY = 0;
         int i, j;
         int firstX, lastX;
         int firstY, lastY;
@@ -564,14 +559,10 @@ public class StickerImageActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        smallX = firstX;
-        largeX = lastX;
-        smallY = firstY;
-        largeY = lastY;
-        if (largeX < smallX || largeY < smallY)
+        if (lastX < firstX || lastY < firstY)
             return null;
 
-        return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
+        return Bitmap.createBitmap(bmp, firstX, firstY, lastX - firstX + 1, lastY - firstY + 1);
     }
 
     private void saveToCache(Bitmap bitmap) {
@@ -581,27 +572,24 @@ public class StickerImageActivity extends BaseActivity implements View.OnClickLi
 
         // Page 1 writes image_0.jpg. Any older file of that name is deleted first, so each image
         // has at most one saved copy.
-        String filename = "image_" + (currentPage - 1);
-        String dd = filename + ".jpg";
-        if (new File(tempDir, dd).exists()) {
-            new File(tempDir, dd).delete();
+        String baseName = "image_" + (currentPage - 1);
+        String fileName = baseName + ".jpg";
+        if (new File(tempDir, fileName).exists()) {
+            new File(tempDir, fileName).delete();
         }
 
-        File myPath = new File(tempDir, dd);
+        File myPath = new File(tempDir, fileName);
         myPath.renameTo(myPath);
 
-        String uri = "";
-        uri = "file://" + tempDir.getAbsolutePath() + "/" + dd;
+        String fileUri = "file://" + tempDir.getAbsolutePath() + "/" + fileName;
 
-        String uri2 = "";
-        uri2 = tempDir.getAbsolutePath() + "/" + dd;
+        String filePath = tempDir.getAbsolutePath() + "/" + fileName;
         savedPath = null;
-        savedPath = uri2;
-        Log.d("cache uri=", uri + " uri2" + uri2);
+        savedPath = filePath;
+        Log.d("cache uri=", fileUri + " uri2" + filePath);
 
         try {
-            FileOutputStream out;
-            out = new FileOutputStream(myPath);
+            FileOutputStream out = new FileOutputStream(myPath);
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
