@@ -5,11 +5,11 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -67,9 +67,9 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
     private ImageView backButton, doneButton, textImage, addTextButton;
     private TextView textSettingView;
     private android.widget.FrameLayout mainTextLayout, textContainer;
-    private RecyclerView dateRecycler;
+    private RecyclerView thumbnailList;
     private ArrayList<StickerItem> thumbnails = new ArrayList<>();
-    private StickerAdapter dateAdapter;
+    private StickerAdapter thumbnailAdapter;
     /**
      * scrollOffset is the total horizontal scroll of the strip in pixels, summed from onScrolled;
      * snapping and page selection are worked out from it.
@@ -98,9 +98,9 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
     int nextTextId = 0;
     /**
      * Adapter position of the centred thumbnail. Position 0 is the blank pad, so the page index is
-     * always selectedDate - 1.
+     * always selectedPosition - 1.
      */
-    private int selectedDate = 0;
+    private int selectedPosition = 0;
     private ArrayList<TextStickerView> textViews;
     /**
      * Each text with the page it belongs to; only the current page's texts are made visible.
@@ -148,7 +148,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
         mainTextLayout = findViewById(R.id.frmMainText);
         textContainer = findViewById(R.id.frmText);
         textImage = findViewById(R.id.ivText);
-        dateRecycler = findViewById(R.id.rv_tasks_date);
+        thumbnailList = findViewById(R.id.rv_tasks_date);
 
         textSettingView = findViewById(R.id.textSetting);
         textSettingView.setOnClickListener(this);
@@ -220,7 +220,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        setupDateList();
+        setupThumbnailList();
         // textItems is still empty here, so the settings button always starts hidden.
         if (textItems.size() == 0) {
             textSettingView.setVisibility(View.GONE);
@@ -262,34 +262,34 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
                     selectionStable = true;
                 }
 
-                Log.i("jj", "icdone: " + (selectedDate - 1));
+                Log.i("jj", "icdone: " + (selectedPosition - 1));
                 for (int i = 0; i < textItems.size(); i++) {
-                    Log.i("jj", "onClick: " + textItems.get(i).getPageIndex() + " " + (selectedDate - 1));
+                    Log.i("jj", "onClick: " + textItems.get(i).getPageIndex() + " " + (selectedPosition - 1));
 
                     // Flattens the page on screen before its file is collected below.
-                    if (textItems.get(i).getPageIndex() == (selectedDate - 1)) {
+                    if (textItems.get(i).getPageIndex() == (selectedPosition - 1)) {
                         saveCurrentSnapshot();
-                        Log.i("jj", "onActivityResult: " + (selectedDate - 1));
+                        Log.i("jj", "onActivityResult: " + (selectedPosition - 1));
                         textItems.get(i).setModified(false);
                     }
                 }
 
                 for (int i = 0; i < textItems.size(); i++) {
-                    Log.i("jj", "onClick: " + textItems.get(i).getPageIndex() + " " + (selectedDate - 1));
+                    Log.i("jj", "onClick: " + textItems.get(i).getPageIndex() + " " + (selectedPosition - 1));
 
-                    if (textItems.get(i).getPageIndex() == (selectedDate - 1)) {
+                    if (textItems.get(i).getPageIndex() == (selectedPosition - 1)) {
                         saveCurrentSnapshot();
-                        Log.i("jj", "onActivityResult: " + (selectedDate - 1));
+                        Log.i("jj", "onActivityResult: " + (selectedPosition - 1));
                         textItems.get(i).setModified(false);
                     }
                 }
 
                 // On the first page, visibility is set again so that only page 0's texts are drawn
                 // into image_0.jpg.
-                if ((selectedDate - 1) == 0) {
+                if ((selectedPosition - 1) == 0) {
                     if (textItems.size() != 0) {
                         for (int i = 0; i < textItems.size(); i++) {
-                            if ((selectedDate - 1) == textItems.get(i).getPageIndex()) {
+                            if ((selectedPosition - 1) == textItems.get(i).getPageIndex()) {
                                 textItems.get(i).getTextView().setVisibility(View.VISIBLE);
                             } else {
                                 textItems.get(i).getTextView().setVisibility(View.INVISIBLE);
@@ -343,25 +343,25 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    public void setupDateList() {
-        if (dateRecycler != null) {
-            // The delayed first selection needs dateAdapter and thumbnails, which are only built
-            // in the pre-draw listener below, so that listener must run within this 300 ms.
-            dateRecycler.postDelayed(new Runnable() {
+    public void setupThumbnailList() {
+        if (thumbnailList != null) {
+            // The delayed first selection needs thumbnailAdapter and thumbnails, which are only
+            // built in the pre-draw listener below, so that listener must run within this 300 ms.
+            thumbnailList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    updateSelectedDate();
+                    updateSelectedPosition();
                 }
             }, 300);
         }
 
         // The strip's width is known only once it is measured. The listener removes itself, so
         // this setup runs once.
-        dateRecycler.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        thumbnailList.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                dateRecycler.getViewTreeObserver().removeOnPreDrawListener(this);
-                listWidth = dateRecycler.getMeasuredWidth();
+                thumbnailList.getViewTreeObserver().removeOnPreDrawListener(this);
+                listWidth = thumbnailList.getMeasuredWidth();
 
                 itemWidth = getResources().getDimension(R.dimen.item_dob_width);
                 // With listWidth 1080 and itemWidth 200, centerOffset is 440. leftOffset equals
@@ -372,9 +372,9 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                dateRecycler.setLayoutManager(layoutManager);
+                thumbnailList.setLayoutManager(layoutManager);
 
-                dateRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                thumbnailList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -393,16 +393,16 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
                 });
 
                 loadThumbnails();
-                dateAdapter = new StickerAdapter(TextActivity.this, thumbnails, (int) leftOffset);
-                dateRecycler.setAdapter(dateAdapter);
+                thumbnailAdapter = new StickerAdapter(TextActivity.this, thumbnails, (int) leftOffset);
+                thumbnailList.setAdapter(thumbnailAdapter);
 
                 deselectAllTexts();
                 // Position 1 is the first real image, because position 0 is the blank pad.
-                dateAdapter.setSelectedPosition(1);
+                thumbnailAdapter.setSelectedPosition(1);
 
                 if (textItems.size() != 0) {
                     for (int i = 0; i < textItems.size(); i++) {
-                        if ((selectedDate - 1) == textItems.get(i).getPageIndex()) {
+                        if ((selectedPosition - 1) == textItems.get(i).getPageIndex()) {
                             textItems.get(i).getTextView().setVisibility(View.VISIBLE);
                         } else {
                             textItems.get(i).getTextView().setVisibility(View.INVISIBLE);
@@ -447,41 +447,39 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void scrollToIndex(RecyclerView recyclerView, int index) {
-        float targetPos = (float) index;
         // Pixel distance from the current scroll to the one that centres item index. For index 2,
         // itemWidth 200 and scrollOffset 450 it is 400 - 450 = -50. The int cast drops any
         // fraction.
-        float offset = (targetPos * itemWidth) + leftOffset - centerOffset - scrollOffset;
+        float offset = (index * itemWidth) + leftOffset - centerOffset - scrollOffset;
         if (offset != 0.0f) {
             recyclerView.smoothScrollBy((int) offset, 0);
         }
-        updateSelectedDate();
+        updateSelectedPosition();
     }
 
-    private void updateSelectedDate() {
+    private void updateSelectedPosition() {
         // The adapter position, one past the page index: scrollOffset 400 with itemWidth 200 gives
         // 3, which is page 2.
-        int newSelectedDate = Math.round((scrollOffset + centerOffset - leftOffset) / itemWidth) + 1;
+        int newSelectedPosition = Math.round((scrollOffset + centerOffset - leftOffset) / itemWidth) + 1;
         deselectAllTexts();
 
-        // This must run before selectedDate is updated below. It flattens the page being left, and
-        // a later run would write the file under the new page's name. Pages with no text are not
-        // saved.
+        // This must run before selectedPosition is updated below. It flattens the page being left,
+        // and a later run would write the file under the new page's name. Pages with no text are
+        // not saved.
         for (int i = 0; i < textItems.size(); i++) {
-            if (textItems.get(i).getPageIndex() == (selectedDate - 1)) {
+            if (textItems.get(i).getPageIndex() == (selectedPosition - 1)) {
                 saveCurrentSnapshot();
-                Log.i("jj", "onActivityResult: " + (selectedDate - 1));
+                Log.i("jj", "onActivityResult: " + (selectedPosition - 1));
                 textItems.get(i).setModified(false);
             }
         }
 
-        dateAdapter.setSelectedPosition(newSelectedDate);
-        selectedDate = newSelectedDate;
+        thumbnailAdapter.setSelectedPosition(newSelectedPosition);
+        selectedPosition = newSelectedPosition;
 
-        ArrayList<StickerItem> thumbnails2 = thumbnails;
         // The layout and image take the bitmap's pixel size, so a snapshot comes out at the
         // image's own size.
-        Bitmap bitmap = BitmapFactory.decodeFile(thumbnails2.get(newSelectedDate).imagePath);
+        Bitmap bitmap = BitmapFactory.decodeFile(thumbnails.get(newSelectedPosition).imagePath);
         RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
         frameParams.width = bitmap.getWidth();
         frameParams.height = bitmap.getHeight();
@@ -497,7 +495,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
             for (int i = 0; i < textItems.size(); i++) {
                 Log.i("jj", "setDateValue: " + textItems.get(i).getPageIndex() + " " + textItems.get(i).getTextView());
 
-                if ((selectedDate - 1) == textItems.get(i).getPageIndex()) {
+                if ((selectedPosition - 1) == textItems.get(i).getPageIndex()) {
                     textItems.get(i).getTextView().setVisibility(View.VISIBLE);
                     textViews.add(textItems.get(i).getTextView());
                 } else {
@@ -524,10 +522,10 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
 
     private void showTextDialog() {
         textDialog = new Dialog(this);
-        // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView.
-        textDialog.requestWindowFeature(1);
+        // It has to be requested before setContentView.
+        textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.text_dialog_new);
-        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textDialog.setCanceledOnTouchOutside(true);
 
         textInput = textDialog.findViewById(R.id.edText);
@@ -582,9 +580,9 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         Window window = textDialog.getWindow();
         params.copyFrom(window.getAttributes());
-        // -1 is MATCH_PARENT, applied once the dialog's window exists after show().
-        params.width = -1;
-        params.height = -1;
+        // Applied once the dialog's window exists after show().
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
     }
 
@@ -612,17 +610,15 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
             }
             newText.setTextSize1(textSizeBar.getProgress());
 
-            // 0xFF000000, opaque black.
-            newText.setTextColor(-16777216);
+            newText.setTextColor(Color.BLACK);
             // The view id equals the entry's position in textEntries; the click listener and
             // deselectAllTexts look entries up by it.
             newText.setId(nextTextId);
             selectedIndex = nextTextId;
 
-            android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1, 17);
             textContainer.addView(newText);
             // Tied to the page on screen when it was added.
-            textItems.add(new PageTextItem(newText, selectedDate - 1, true, true));
+            textItems.add(new PageTextItem(newText, selectedPosition - 1, true, true));
 
             Animation fadeAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
             newText.startAnimation(fadeAnim);
@@ -834,10 +830,9 @@ public class TextActivity extends BaseActivity implements View.OnClickListener, 
 
     private void saveImageToCache(Bitmap image) {
         Log.v("TAG", "saveImageInCache is called");
-        File sdcardPath = Environment.getExternalStorageDirectory();
         ensureTempDir();
 
-        int index = selectedDate - 1;
+        int index = selectedPosition - 1;
         Log.i("jj", "saveImage: " + index);
 
         // Page 2 is written as image_2.jpg, the name the done step parses back to 2. A save for
