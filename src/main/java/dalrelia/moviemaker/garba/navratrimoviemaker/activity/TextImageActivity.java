@@ -110,10 +110,10 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setupViews() {
-        icBack = (ImageView) findViewById(R.id.icBack);
+        icBack = findViewById(R.id.icBack);
         icBack.setOnClickListener(this);
 
-        icDone = (ImageView) findViewById(R.id.icDone);
+        icDone = findViewById(R.id.icDone);
         icDone.setOnClickListener(this);
 
         frmMainText = findViewById(R.id.frmMainText);
@@ -132,8 +132,8 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                if (newState == 1) {
-                    bottomSheetBehavior.setState(4);
+                if (newState == BottomSheetBehavior.STATE_DRAGGING) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
 
@@ -146,27 +146,24 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
 
-        tabLayoutText = (TabLayout) findViewById(R.id.tabLyoutText);
-        pagerText = (ViewPager) findViewById(R.id.pagerText);
+        tabLayoutText = findViewById(R.id.tabLyoutText);
+        pagerText = findViewById(R.id.pagerText);
 
-        textSetDone = (TextView) findViewById(R.id.textSetDone);
+        textSetDone = findViewById(R.id.textSetDone);
         textSetDone.setOnClickListener(this);
 
-        TabLayout tabLayout = tabLayoutText;
-        tabLayout.addTab(tabLayout.newTab());
-        TabLayout tabLayout2 = tabLayoutText;
-        tabLayout2.addTab(tabLayout2.newTab());
-        TabLayout tabLayout3 = tabLayoutText;
-        tabLayout3.addTab(tabLayout3.newTab());
-        tabLayoutText.setTabGravity(0);
+        tabLayoutText.addTab(tabLayoutText.newTab());
+        tabLayoutText.addTab(tabLayoutText.newTab());
+        tabLayoutText.addTab(tabLayoutText.newTab());
+        tabLayoutText.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayoutText.setOnTabSelectedListener(this);
 
 
         tabLayoutText.setupWithViewPager(pagerText);
 
         // The pager gets one page per tab, so its page count follows the three tabs added above.
-        final TextPagerAdapter stText = new TextPagerAdapter(getSupportFragmentManager(), tabLayoutText.getTabCount());
-        pagerText.setAdapter(stText);
+        final TextPagerAdapter textPagerAdapter = new TextPagerAdapter(getSupportFragmentManager(), tabLayoutText.getTabCount());
+        pagerText.setAdapter(textPagerAdapter);
         // Icons are assigned by position for the first three tabs only. Any tab past index 2 gets
         // none.
         for (int i = 0; i < tabLayoutText.getTabCount(); i++) {
@@ -278,7 +275,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
                     public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                         super.onScrollStateChanged(recyclerView, scrollState);
                         synchronized (this) {
-                            if (scrollState == 0) {
+                            if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                                 snapToPage(recyclerView);
                             }
 
@@ -318,10 +315,10 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
         }
 
         // placeholder entries at both ends of the list
-        StickerItem item1 = new StickerItem();
-        item1.setViewType(1);
-        imageItems.add(0, item1);
-        imageItems.add(item1);
+        StickerItem placeholder = new StickerItem();
+        placeholder.setViewType(1);
+        imageItems.add(0, placeholder);
+        imageItems.add(placeholder);
 
 
     }
@@ -343,7 +340,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
 
     /** The image centred in the strip, 0 being the first real image. */
     private int shownPage() {
-        return (int) Math.round((scrolledX + centerOffset - startPadding) / itemWidth);
+        return Math.round((scrolledX + centerOffset - startPadding) / itemWidth);
     }
 
     private void scrollToPage(RecyclerView rv, int pageNo) {
@@ -427,11 +424,11 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
 
                     // The typed text is drawn into txtTemp, captured to a bitmap and trimmed to
                     // its visible pixels. That image becomes the new sticker.
-                    ImageView view2 = new ImageView(TextImageActivity.this);
+                    ImageView textImage = new ImageView(TextImageActivity.this);
 
                     txtTemp.buildDrawingCache();
-                    view2.setImageBitmap(txtTemp.getDrawingCache());
-                    bitmapText = captureView(view2);
+                    textImage.setImageBitmap(txtTemp.getDrawingCache());
+                    bitmapText = captureView(textImage);
                     bitmapText = cropToContent(bitmapText);
 
                     txtTemp.setDrawingCacheEnabled(false);
@@ -460,8 +457,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
                     activeSticker.setInEdit(true);
                     selectSticker(activeSticker);
 
-                    int id1 = activeSticker.getViewId();
-                    StickerView.selectedViewId = id1;
+                    StickerView.selectedViewId = activeSticker.getViewId();
 
                     activeSticker.setOperationListener(new StickerView.OperationListener() {
                         @Override
@@ -476,8 +472,7 @@ public class TextImageActivity extends BaseActivity implements View.OnClickListe
                                 View view = frmMainText.findViewById(textIds.get(i));
                                 if (textIds.get(i).intValue() == StickerView.selectedViewId) {
                                     if (view instanceof StickerView) {
-                                        StickerView activeSticker1 = (StickerView) view;
-                                        activeSticker = activeSticker1;
+                                        activeSticker = (StickerView) view;
                                     }
 
 
