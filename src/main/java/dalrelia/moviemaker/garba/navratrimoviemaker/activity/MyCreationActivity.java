@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -45,18 +44,18 @@ public class MyCreationActivity extends BaseActivity implements VideoListAdapter
         setContentView(R.layout.activity_my_creation);
         setupViews();
 
-        MyApplication.showNativeAd(this, (FrameLayout) findViewById(R.id.native_ad_container));
+        MyApplication.showNativeAd(this, findViewById(R.id.native_ad_container));
     }
 
     private void setupViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        TextView toolbartv = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbartv.setText(getString(R.string.my_creation));
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+        toolbarTitle.setText(getString(R.string.my_creation));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        FontUtils.applyFont(this, toolbartv);
+        FontUtils.applyFont(this, toolbarTitle);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -66,8 +65,8 @@ public class MyCreationActivity extends BaseActivity implements VideoListAdapter
             }
         });
 
-        emptyText = (TextView) findViewById(R.id.txtNoVideo);
-        videoList = (RecyclerView) findViewById(R.id.rv_videolist);
+        emptyText = findViewById(R.id.txtNoVideo);
+        videoList = findViewById(R.id.rv_videolist);
 
         // When permission is already granted (or the API level is below 23), this rescans
         // synchronously, so the empty check below sees fresh results. Otherwise the scan runs
@@ -96,7 +95,7 @@ public class MyCreationActivity extends BaseActivity implements VideoListAdapter
     }
 
     private void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 loadVideos();
@@ -111,13 +110,13 @@ public class MyCreationActivity extends BaseActivity implements VideoListAdapter
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 5 is the request code passed by requestStoragePermission. A grant result of 0 equals
-        // PERMISSION_GRANTED; the list is then set up again from the new scan. On denial the
-        // permission is asked for again, unless the user chose not to be asked.
+        // 5 is the request code passed by requestStoragePermission. On a grant the list is set up
+        // again from the new scan. On denial the permission is asked for again, unless the user
+        // chose not to be asked.
         if (requestCode == 5) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setupViews();
             } else if (shouldShowRequestPermissionRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
@@ -135,7 +134,7 @@ public class MyCreationActivity extends BaseActivity implements VideoListAdapter
 
     @Override
     public void onItemClick(int position) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
