@@ -19,8 +19,8 @@ final class BitsliceRound implements BlockFunction {
      * The reference is stored as given and nothing here checks it. A null state is only detected
      * when apply first touches a field and throws NullPointerException.
      */
-    BitsliceRound(CipherState pCipherState) {
-        state = pCipherState;
+    BitsliceRound(CipherState state) {
+        this.state = state;
     }
 
     /**

@@ -27,7 +27,7 @@ final class StatePermutation implements BlockFunction {
      * 0xFFFFFFFF) is "a with b's bits cleared".
      */
     @Override
-    public final void apply(byte[] data, byte[] bytes2) {
+    public final void apply(byte[] input, byte[] output) {
         // This value of cg is read only by the next line; cg is replaced again right after.
         this.state.cg = this.state.W ^ this.state.cg;
         this.state.E = this.state.cg ^ this.state.E;
