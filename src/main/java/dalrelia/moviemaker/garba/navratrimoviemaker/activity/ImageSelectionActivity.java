@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -64,7 +65,6 @@ import unnamed.BaseActivity;
 import unnamed.FontUtils;
 import unnamed.ImageAdapter;
 import unnamed.ItemClickListener;
-import unnamed.PlainItemAnimator;
 import unnamed.SelectedAdapter;
 import unnamed.StickerItem;
 
@@ -132,13 +132,13 @@ public class ImageSelectionActivity extends BaseActivity implements VerticalSlid
         selectedAdapter = new SelectedAdapter(this);
 
         albumRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        albumRecyclerView.setItemAnimator(new PlainItemAnimator());
+        albumRecyclerView.setItemAnimator(new DefaultItemAnimator());
         albumRecyclerView.setAdapter(albumAdapter);
         imageRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
-        imageRecyclerView.setItemAnimator(new PlainItemAnimator());
+        imageRecyclerView.setItemAnimator(new DefaultItemAnimator());
         imageRecyclerView.setAdapter(imageAdapter);
         selectedRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
-        selectedRecyclerView.setItemAnimator(new PlainItemAnimator());
+        selectedRecyclerView.setItemAnimator(new DefaultItemAnimator());
         selectedRecyclerView.setAdapter(selectedAdapter);
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(touchCallback);
         mItemTouchHelper.attachToRecyclerView(selectedRecyclerView);

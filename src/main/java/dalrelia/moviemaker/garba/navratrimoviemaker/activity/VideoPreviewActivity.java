@@ -28,6 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +69,6 @@ import unnamed.AnimationAdapter;
 import unnamed.AnimationItem;
 import unnamed.AppDirs;
 import unnamed.BaseActivity;
-import unnamed.PlainItemAnimator;
 import unnamed.ProgressListener;
 import unnamed.SongInfo;
 import unnamed.StickerItem;
@@ -509,11 +509,11 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         this.animationAdapter = new AnimationAdapter(this);
 
         this.animationList.setLayoutManager(new GridLayoutManager(this,1,GridLayoutManager.HORIZONTAL,false));
-        this.animationList.setItemAnimator(new PlainItemAnimator());
+        this.animationList.setItemAnimator(new DefaultItemAnimator());
         this.animationList.setAdapter(this.animationAdapter);
 
         this.themeList.setLayoutManager(new GridLayoutManager(this,1,GridLayoutManager.HORIZONTAL,false));
-        this.themeList.setItemAnimator(new PlainItemAnimator());
+        this.themeList.setItemAnimator(new DefaultItemAnimator());
 
         loadFrames();
 
