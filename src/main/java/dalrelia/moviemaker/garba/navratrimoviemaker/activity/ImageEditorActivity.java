@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,6 @@ import dalrelia.moviemaker.garba.navratrimoviemaker.R;
 import dalrelia.moviemaker.garba.navratrimoviemaker.helper.MyApplication;
 
 import unnamed.AppDirs;
-import unnamed.BaseActivity;
 import unnamed.StickerAdapter;
 import unnamed.StickerItem;
 
@@ -34,7 +34,7 @@ import unnamed.StickerItem;
  * while the user moves on; Done writes each one as image_<index>.jpg into the editor's hidden
  * folder and hands it back through app.replaceSelectedImage. Back changes nothing.
  */
-public abstract class ImageEditorActivity extends BaseActivity implements View.OnClickListener {
+public abstract class ImageEditorActivity extends AppCompatActivity implements View.OnClickListener {
     protected FrameLayout imageFrame;
     protected ImageView imageView;
     private LinearLayout toolsLayout;

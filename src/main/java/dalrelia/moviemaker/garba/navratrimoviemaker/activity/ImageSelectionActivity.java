@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -61,14 +62,13 @@ import me.itangqi.waveloadingview.WaveLoadingView;
 
 import unnamed.AlbumAdapter;
 import unnamed.AppDirs;
-import unnamed.BaseActivity;
 import unnamed.FontUtils;
 import unnamed.ImageAdapter;
 import unnamed.ItemClickListener;
 import unnamed.SelectedAdapter;
 import unnamed.StickerItem;
 
-public class ImageSelectionActivity extends BaseActivity implements VerticalSlidingPanel.PanelSlideListener {
+public class ImageSelectionActivity extends AppCompatActivity implements VerticalSlidingPanel.PanelSlideListener {
     public boolean fromPreview = false;
     private int previousSize;
     private ImageAdapter imageAdapter;

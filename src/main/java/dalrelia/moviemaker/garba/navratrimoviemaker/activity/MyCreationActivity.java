@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +24,6 @@ import dalrelia.moviemaker.garba.navratrimoviemaker.R;
 import dalrelia.moviemaker.garba.navratrimoviemaker.helper.MyApplication;
 
 import unnamed.AppDirs;
-import unnamed.BaseActivity;
 import unnamed.FontUtils;
 import unnamed.VideoListAdapter;
 import unnamed.VideoScanner;
@@ -32,7 +32,7 @@ import unnamed.VideoScanner;
  * Screen listing the videos found under AppDirs.outputDir. Tapping an entry opens it in an
  * external video player.
  */
-public class MyCreationActivity extends BaseActivity implements VideoListAdapter.OnItemClickListener {
+public class MyCreationActivity extends AppCompatActivity implements VideoListAdapter.OnItemClickListener {
 
     private RecyclerView videoList;
     private Toolbar toolbar;

@@ -11,19 +11,20 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.ArrayList;
 
 import dalrelia.moviemaker.garba.navratrimoviemaker.R;
 import dalrelia.moviemaker.garba.navratrimoviemaker.helper.MyApplication;
 
-import unnamed.BaseActivity;
 import unnamed.SongInfo;
 
 /**
  * Lists the device's songs from MediaStore. A tap makes the tapped song the app's song and returns
  * RESULT_OK; without songs a text says so.
  */
-public class SongEditActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class SongEditActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private final ArrayList<SongInfo> songs = new ArrayList<>();
     private ListView songList;
     private View emptyText;

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -31,7 +32,6 @@ import dalrelia.moviemaker.garba.navratrimoviemaker.R;
 import dalrelia.moviemaker.garba.navratrimoviemaker.helper.MyApplication;
 
 import unnamed.AppDirs;
-import unnamed.BaseActivity;
 import unnamed.StickerAdapter;
 import unnamed.StickerDeselectListener;
 import unnamed.StickerHolder;
@@ -43,7 +43,7 @@ import unnamed.StickerView;
  * Sticker editor with one page per image from MyApplication. An edited page is flattened into
  * .StickerTemp as image_<index>.jpg. On Done those files are handed back through app.replaceSelectedImage.
  */
-public class StickerImageActivity extends BaseActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener {
+public class StickerImageActivity extends AppCompatActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener {
     public FrameLayout stickerFrame;
     private ImageView doneButton;
     private StickerAdapter stickerAdapter;

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -40,7 +41,6 @@ import dalrelia.moviemaker.garba.navratrimoviemaker.helper.MyApplication;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-import unnamed.BaseActivity;
 import unnamed.StickerAdapter;
 import unnamed.TextPagerAdapter;
 import unnamed.PageTextItem;
@@ -57,7 +57,7 @@ import unnamed.AppDirs;
  * page's texts are flattened into tempDir as image_<page>.jpg, and on done every such file is
  * handed to app under the page number taken from its name.
  */
-public class TextActivity extends BaseActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener {
+public class TextActivity extends AppCompatActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener {
     /**
      * Static, so its value outlives this screen. It is used as a position in textEntries, which
      * holds because ids are handed out from 0 in the order entries are added.

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -36,14 +37,13 @@ import dalrelia.moviemaker.garba.navratrimoviemaker.R;
 import dalrelia.moviemaker.garba.navratrimoviemaker.helper.MyApplication;
 
 import unnamed.AppDirs;
-import unnamed.BaseActivity;
 import unnamed.StickerAdapter;
 import unnamed.StickerDeselectListener;
 import unnamed.StickerItem;
 import unnamed.StickerView;
 import unnamed.TextPagerAdapter;
 
-public class TextImageActivity extends BaseActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener {
+public class TextImageActivity extends AppCompatActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener {
 
     /**
      * Tapping the frame background or the sticker callback leaves the current sticker out of edit

@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import dalrelia.moviemaker.garba.navratrimoviemaker.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.BaseActivity;
+import dalrelia.moviemaker.garba.navratrimoviemaker.R;
 
 /**
  * Plays the video named by extra android.intent.extra.TEXT, with one button that pauses it and
  * plays it on.
  */
-public class VideoPlayActivity extends BaseActivity implements View.OnClickListener {
+public class VideoPlayActivity extends AppCompatActivity implements View.OnClickListener {
     private VideoView videoView;
     private ImageView playPauseButton;
 

@@ -28,6 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,7 +69,6 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import unnamed.AnimationAdapter;
 import unnamed.AnimationItem;
 import unnamed.AppDirs;
-import unnamed.BaseActivity;
 import unnamed.ProgressListener;
 import unnamed.SongInfo;
 import unnamed.StickerItem;
@@ -79,7 +79,7 @@ import unnamed.MusicTrack;
  * Preview screen. It plays generated frames at the chosen per-image duration with looping music,
  * offers the edit tabs, and starts the export.
  */
-public class VideoPreviewActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, ThemeAdapter.Listener {
+public class VideoPreviewActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, ThemeAdapter.Listener {
 
 
     @Override

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -15,13 +16,11 @@ import dalrelia.moviemaker.garba.navratrimoviemaker.activity.ImageSelectionActiv
 import dalrelia.moviemaker.garba.navratrimoviemaker.activity.MyCreationActivity;
 import dalrelia.moviemaker.garba.navratrimoviemaker.helper.MyApplication;
 
-import unnamed.BaseActivity;
-
 /**
  * The program's start: make a video, or see the videos made. Either needs storage access, which
  * is asked for first when it is missing.
  */
-public class LauncherActivity extends BaseActivity implements View.OnClickListener {
+public class LauncherActivity extends AppCompatActivity implements View.OnClickListener {
     public static final AdSettings adSettings = new AdSettings();
 
     private Class<?> nextScreen;
