@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class AnimationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView name = (TextView) holder.itemView;
         name.setText(transition.title);
         boolean selected = transition.name().equals(app.getSelectedTheme(activity));
-        name.setBackgroundColor(selected ? activity.getResources().getColor(R.color.colorAccent) : 0);
+        name.setBackgroundColor(selected ? activity.getResources().getColor(R.color.colorAccent) : Color.TRANSPARENT);
         name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,7 +59,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ImageView thumbnail = (ImageView) holder.itemView;
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         thumbnail.setPadding(4, 4, 4, 4);
-        thumbnail.setBackgroundColor(position == selectedPosition ? context.getResources().getColor(R.color.colorAccent) : 0);
+        thumbnail.setBackgroundColor(position == selectedPosition ? context.getResources().getColor(R.color.colorAccent) : Color.TRANSPARENT);
         thumbnail.setImageBitmap(decodeThumbnail(items.get(position).imagePath));
     }
 

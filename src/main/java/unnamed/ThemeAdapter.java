@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         ImageView thumbnail = (ImageView) holder.itemView;
         thumbnail.setImageResource(frames.get(position).getThumbRes());
-        thumbnail.setBackgroundColor(position == selectedPosition ? context.getResources().getColor(R.color.colorAccent) : 0);
+        thumbnail.setBackgroundColor(position == selectedPosition ? context.getResources().getColor(R.color.colorAccent) : Color.TRANSPARENT);
         thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
