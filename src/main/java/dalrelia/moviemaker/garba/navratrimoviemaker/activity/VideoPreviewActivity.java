@@ -1,6 +1,5 @@
 package dalrelia.moviemaker.garba.navratrimoviemaker.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -643,7 +642,6 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
     float pendingSpeed;
 
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.icBack:
@@ -954,7 +952,6 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         });
     }
 
-    @SuppressLint("WrongConstant")
     private void openPlayer() {
         Intent intent = new Intent(this, VideoPlayActivity.class);
         intent.putExtra("android.intent.extra.TEXT", this.outputPath);
